@@ -1,0 +1,152 @@
+package com.sytadex.go.launcher.superwidget.theme.colorbar;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import com.sytadex.go.launcher.superwidget.data.StateData;
+import com.sytadex.go.launcher.superwidget.manager.KeyActionManager;
+import com.sytadex.go.launcher.superwidget.manager.WidgetManager;
+import com.sytadex.go.launcher.superwidget.util.ActivityUtils;
+import com.sytadex.go.touchhelperex.theme.greenlight.R;
+import com.sytadex.utils.components.BaseContainer;
+import com.sytadex.utils.components.ContainerSelectListener;
+import com.sytadex.utils.components.touch.TouchHandler;
+
+/**
+ * Layout that passes touches to a TouchHandler and the WidgetManager. When another container is
+ * selected, it hides the previous one.
+ */
+public class WidgetFrame extends LinearLayout implements ContainerSelectListener {
+	private int layoutWidth, layoutHeight;
+	private Context context;
+	/**
+	 * -1 means nothing is selected yet, so containers.get(-1) returns null and nothing is hidden.
+	 */
+	private int activeContainerIndex = -1;
+	private Activity activity;
+	private WidgetManager widgetManager;
+	/**
+	 * Keyed by container id, as onContainerSelected reads it.
+	 */
+	private SparseArray containers;
+	private TouchHandler touchListener;
+	private KeyActionManager touchManager;
+
+	public WidgetFrame(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public WidgetFrame(Context context) {
+		super(context);
+		init(context);
+	}
+
+	private void init(Context context) {
+		this.context = context;
+		widgetManager = WidgetManager.getInstance();
+		containers = new SparseArray();
+
+		this.setWillNotCacheDrawing(false);
+
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		int width = right - left;
+		int height = bottom - top;
+		// Redraws only when the size actually changes.
+		if (layoutWidth != width || layoutHeight != height) {
+			layoutWidth = width;
+			layoutHeight = height;
+			this.invalidate();
+		}
+		super.onLayout(changed, left, top, right, bottom);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+
+		// The touch listener sees every event before the children, including events they consume.
+		if (touchListener != null) {
+			touchListener.handleTouch(ev);
+		}
+
+		// The mask drops pointer-index bits. Only ACTION_DOWN is reported to the widget manager.
+		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+			if (widgetManager != null) {
+				widgetManager.onTouchDown(this, ev.getX(), ev.getY());
+			}
+			break;
+		}
+
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	public void onContainerSelected(BaseContainer container) {
+		int idx = container.getContainerId();
+		// Reselecting the active container does nothing. Otherwise the old container is hidden
+		// before the index moves.
+		if (activeContainerIndex != idx) {
+			BaseContainer activeContainer = (BaseContainer) containers
+					.get(activeContainerIndex);
+			if (activeContainer != null) {
+				activeContainer.hide(500);
+			}
+			activeContainerIndex = idx;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is always reported as consumed, even when touchManager is null.
+		boolean consumed = true;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			if (touchManager != null) {
+				// When the touch manager does not take back itself, the activity finishes with the
+				// exit transition and the StateData flag is set.
+				if (!touchManager.handleBack()) {
+					if (activity != null) {
+						activity.finish();
+						ActivityUtils.overrideTransition(activity, R.anim.slide_right2left_in,R.anim.slide_self_top_out);
+					}
+					if (!StateData.getInstance(getContext()).isFlagSet()) {
+						StateData.getInstance(getContext()).setFlag(true);
+					}
+				}
+				// The back key reaches onKey whether or not it was handled above.
+				touchManager.onKey(0, keyCode, event);
+			}
+			break;
+
+		default:
+			if (touchManager != null) {
+				touchManager.onKey(0, keyCode, event);
+			}
+			// For other keys the default handling decides the return value, after the touch
+			// manager has seen the key.
+			consumed = super.onKeyDown(keyCode, event);
+			break;
+		}
+		return consumed;
+	}
+
+}

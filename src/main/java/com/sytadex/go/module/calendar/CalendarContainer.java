@@ -1,0 +1,82 @@
+package com.sytadex.go.module.calendar;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sytadex.go.touchhelperex.theme.greenlight.R;
+import com.sytadex.go.util.AppDisplay;
+import com.sytadex.utils.components.BaseContainer;
+import com.sytadex.utils.components.BaseSettingView;
+import com.sytadex.utils.components.setting.SettingItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 日历组件的根容器，包括左侧日历图标、中间事件详情容器、右侧设置栏
+ */
+public class CalendarContainer extends BaseContainer implements View.OnClickListener{
+
+	public CalendarContainer(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initViews();
+	}
+
+	public CalendarContainer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews();
+	}
+	private void initViews() {
+		// The container is fixed at the widget size. The icon and the setting bar each take one
+		// cell width, and the detail container measures itself to the remaining width.
+		setLayoutParams(new ViewGroup.LayoutParams(AppDisplay.widgetWidth, AppDisplay.widgetHeight));
+		
+		CalendarIcon calendarIcon = new CalendarIcon(getContext());
+		calendarIcon.iconWidth = AppDisplay.cellWidth;
+		calendarIcon.iconHeight = AppDisplay.widgetHeight;
+		calendarIcon.setBackgroundResource(R.drawable.calendar_bg);
+		calendarIcon.setIconResource(R.drawable.calendar_left_icon);
+		calendarIcon.setOnClickListener(this);
+		// onClick matches this id to open the calendar, so change both together.
+		calendarIcon.setId(Integer.valueOf(255));
+		addComponent(calendarIcon);
+		
+		CalendarDetailContainer detailItem = new CalendarDetailContainer(getContext());
+		detailItem.setId(Integer.valueOf(256));
+		addComponent(detailItem);
+		
+		BaseSettingView settingView = new CalendarSettingView(getContext());
+		settingView.setSize(AppDisplay.cellWidth, AppDisplay.widgetHeight);
+		
+		Resources res = getContext().getResources();
+		
+		List list = new ArrayList();
+		
+		SettingItem item = new SettingItem();
+		item.id = 514;
+		item.label = (null);
+		item.icon = (res.getDrawable(R.drawable.calendar_edit_icon));
+		list.add(item);
+		settingView.setItems(list);
+		// Layout params are read from viewWidth and viewHeight as they stand after the setSize and
+		// setItems calls above, so this must stay after them.
+		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.viewWidth, settingView.viewHeight));
+		settingView.setBackgroundDrawable(res.getDrawable(R.drawable.settingview_line_bg));
+		addComponent(settingView);
+	}
+	
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case 255:
+			CalendarLauncher.getInstance().openCalendar(getContext());
+			break;
+
+		default:
+			break;
+		}
+	}
+}
