@@ -1,0 +1,5 @@
+package com.sytadex.utils.components;
+
+public interface ContainerSelectListener {
+	void onContainerSelected(BaseContainer container);
+}

@@ -1,0 +1,7 @@
+package com.sytadex.utils.components;
+
+import java.util.List;
+
+public interface DataChangeListener {
+	void onDataChanged(List data);
+}
