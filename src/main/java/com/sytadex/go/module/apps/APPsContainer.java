@@ -16,7 +16,7 @@ import com.sytadex.go.util.DisplayUtils;
 import com.sytadex.utils.components.BaseContainer;
 import com.sytadex.utils.components.BaseIcon;
 import com.sytadex.utils.components.BaseSettingView;
-import com.sytadex.utils.components.setting.SettingItem;
+import com.sytadex.utils.components.data.CellData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public class APPsContainer extends BaseContainer implements View.OnClickListener
 		settingView.setSize(DisplayUtils.sideWidth, DisplayUtils.screenHeight);
 		Resources res = getContext().getResources();
 		List list = new ArrayList();
-		SettingItem dat = new SettingItem();
+		CellData dat = new CellData();
 		dat.id = 1537;
-		dat.title = null; 
+		dat.text = null; 
 		dat.icon = res.getDrawable(R.drawable.add);
 		list.add(dat);
 		settingView.setItems(list);

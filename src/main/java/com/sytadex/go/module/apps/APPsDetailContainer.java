@@ -14,10 +14,8 @@ import com.sytadex.go.launcher.superwidget.data.app.AppInfo;
 import com.sytadex.go.touchhelperex.theme.greenlight.R;
 import com.sytadex.go.util.DisplayUtils;
 import com.sytadex.utils.components.DataChangeListener;
-import com.sytadex.utils.components.PageDrawer;
 import com.sytadex.utils.components.scroller.ScreenScroller;
 import com.sytadex.utils.components.scroller.ScreenScrollerListener;
-import com.sytadex.utils.components.scroller.ScrollerBase;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +25,7 @@ import java.util.List;
  * always the add button.
  */
 public class APPsDetailContainer extends ViewGroup implements View.OnClickListener,
-		DataChangeListener, PageDrawer,
+		DataChangeListener,
 		ScreenScrollerListener {
 
 	private ScreenScroller scroller; // scroller控制
@@ -67,7 +65,7 @@ public class APPsDetailContainer extends ViewGroup implements View.OnClickListen
 
 	private void init(Context context) {
 		this.scroller = new ScreenScroller(getContext(), this);
-		this.scroller.setLoopEnabled(true);
+		this.scroller.setCycleMode(true);
 		this.scroller.setDuration(400);
 		this.scroller.setOvershoot(0);
 
@@ -172,7 +170,7 @@ public class APPsDetailContainer extends ViewGroup implements View.OnClickListen
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		((ScrollerBase) scroller).prepareDraw();
+		scroller.updateScroll();
 		super.dispatchDraw(canvas);
 	}
 
@@ -301,7 +299,7 @@ public class APPsDetailContainer extends ViewGroup implements View.OnClickListen
 	}
 
 	@Override
-	public void onFlingIntercepted(int offset) {
+	public void onFlingIntercepted() {
 	}
 
 	/**
@@ -332,7 +330,6 @@ public class APPsDetailContainer extends ViewGroup implements View.OnClickListen
 		AppsChangeNotifier.getInstance().unregister(this);
 	}
 
-	@Override
 	public void drawPage(Canvas canvas) {
 		int width = containerWidth / columnCount;
 		int count = getChildCount();

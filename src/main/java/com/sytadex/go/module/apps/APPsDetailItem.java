@@ -50,8 +50,8 @@ public class APPsDetailItem extends View implements View.OnClickListener {
 		setClickable(true);
 		setOnClickListener(this);
 
-		itemSize = DisplayUtils.dp(48.0F);
-		iconSize = DisplayUtils.dp(48.0F);
+		itemSize = DisplayUtils.dip2px(48.0F);
+		iconSize = DisplayUtils.dip2px(48.0F);
 	}
 
 	@Override

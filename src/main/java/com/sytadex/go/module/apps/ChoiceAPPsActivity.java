@@ -40,7 +40,7 @@ public class ChoiceAPPsActivity extends Activity
 	private DotIndicator indicator;
 	Button finishButton; 
 	// 用于加载应用程序信息的类
-	private AppDataLoader appDataLoader; 
+	AppDataLoader appDataLoader; 
 	
 	private Handler handler = new ChoiceAppsHandler(this);
 

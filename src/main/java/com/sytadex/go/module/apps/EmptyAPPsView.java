@@ -16,7 +16,7 @@ public class EmptyAPPsView extends View {
 	private int baseY;
 	private int paddingX;
 
-	private float textSize = DisplayUtils.sp(14.0F);
+	private float textSize = DisplayUtils.sp2px(14.0F);
 
 	public EmptyAPPsView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

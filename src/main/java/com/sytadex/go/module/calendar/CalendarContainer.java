@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytadex.go.touchhelperex.theme.greenlight.R;
-import com.sytadex.go.util.AppDisplay;
+import com.sytadex.go.util.DisplayUtils;
 import com.sytadex.utils.components.BaseContainer;
 import com.sytadex.utils.components.BaseSettingView;
-import com.sytadex.utils.components.setting.SettingItem;
+import com.sytadex.utils.components.data.CellData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,32 +32,32 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 	private void initViews() {
 		// The container is fixed at the widget size. The icon and the setting bar each take one
 		// cell width, and the detail container measures itself to the remaining width.
-		setLayoutParams(new ViewGroup.LayoutParams(AppDisplay.widgetWidth, AppDisplay.widgetHeight));
+		setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.screenWidth, DisplayUtils.barHeight));
 		
 		CalendarIcon calendarIcon = new CalendarIcon(getContext());
-		calendarIcon.iconWidth = AppDisplay.cellWidth;
-		calendarIcon.iconHeight = AppDisplay.widgetHeight;
+		calendarIcon.iconWidth = DisplayUtils.cellSize;
+		calendarIcon.iconHeight = DisplayUtils.barHeight;
 		calendarIcon.setBackgroundResource(R.drawable.calendar_bg);
 		calendarIcon.setIconResource(R.drawable.calendar_left_icon);
 		calendarIcon.setOnClickListener(this);
 		// onClick matches this id to open the calendar, so change both together.
 		calendarIcon.setId(Integer.valueOf(255));
-		addComponent(calendarIcon);
+		addItem(calendarIcon);
 		
 		CalendarDetailContainer detailItem = new CalendarDetailContainer(getContext());
 		detailItem.setId(Integer.valueOf(256));
-		addComponent(detailItem);
+		addItem(detailItem);
 		
 		BaseSettingView settingView = new CalendarSettingView(getContext());
-		settingView.setSize(AppDisplay.cellWidth, AppDisplay.widgetHeight);
+		settingView.setSize(DisplayUtils.cellSize, DisplayUtils.barHeight);
 		
 		Resources res = getContext().getResources();
 		
 		List list = new ArrayList();
 		
-		SettingItem item = new SettingItem();
+		CellData item = new CellData();
 		item.id = 514;
-		item.label = (null);
+		item.text = (null);
 		item.icon = (res.getDrawable(R.drawable.calendar_edit_icon));
 		list.add(item);
 		settingView.setItems(list);
@@ -65,7 +65,7 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 		// setItems calls above, so this must stay after them.
 		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.viewWidth, settingView.viewHeight));
 		settingView.setBackgroundDrawable(res.getDrawable(R.drawable.settingview_line_bg));
-		addComponent(settingView);
+		addItem(settingView);
 	}
 	
 	@Override

@@ -5,21 +5,20 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
 import com.sytadex.go.launcher.superwidget.util.LogUtils;
-import com.sytadex.go.util.AppDisplay;
-import com.sytadex.utils.components.ScrollerContainer;
+import com.sytadex.go.util.DisplayUtils;
 import com.sytadex.utils.components.scroller.ScreenScroller;
 import com.sytadex.utils.components.scroller.ScreenScrollerListener;
-import com.sytadex.utils.components.scroller.ScrollerBase;
 
 import java.util.List;
 
 /**
  * 日历组件的内容容器
  */
-public class CalendarDetailContainer extends ViewGroup implements OnClickListener,CalendarDataListener,ScreenScrollerListener,ScrollerContainer{
+public class CalendarDetailContainer extends ViewGroup implements OnClickListener,CalendarDataListener,ScreenScrollerListener{
 	
 	private boolean attached;
 	
@@ -67,14 +66,14 @@ public class CalendarDetailContainer extends ViewGroup implements OnClickListene
 		scroller = new ScreenScroller(getContext(), this);
 		scroller.setCycleMode(true);
 		scroller.setDuration(400);
-		scroller.setPadding(0);
+		scroller.setOvershoot(0);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The width is the widget width minus the icon's cell width. The measure specs are ignored
 		// and children are not measured here.
-		setMeasuredDimension(AppDisplay.widgetWidth - AppDisplay.cellWidth, AppDisplay.widgetHeight);
+		setMeasuredDimension(DisplayUtils.screenWidth - DisplayUtils.cellSize, DisplayUtils.barHeight);
 	}
 
 	@Override
@@ -156,7 +155,7 @@ public class CalendarDetailContainer extends ViewGroup implements OnClickListene
 				// drag. For example, with a slop of 16, dx 20 and dy 5 intercepts, but dx 10 does
 				// not. The scroller gets a synthetic DOWN because the real one went to a child.
 				if (Math.abs(deltaY) < Math.abs(deltaX)
-						&& Math.abs(deltaX) > AppDisplay.touchSlop) {
+						&& Math.abs(deltaX) > DisplayUtils.touchSlop) {
 					touchState = TOUCH_STATE_X_SCROLLING;
 					scroller.onTouchEvent(ev, MotionEvent.ACTION_DOWN);
 				}
@@ -178,7 +177,7 @@ public class CalendarDetailContainer extends ViewGroup implements OnClickListene
 	
 	@Override
     protected void dispatchDraw(Canvas canvas) {
-		((ScrollerBase) scroller).updateScroll();
+		scroller.updateScroll();
 		super.dispatchDraw(canvas);
 		
 	}
@@ -257,7 +256,7 @@ public class CalendarDetailContainer extends ViewGroup implements OnClickListene
 		selectedIndex = i;
 	}
 	
-	@Override //用于绘制当前屏的视图
+	//用于绘制当前屏的视图
 	public void drawCurrentScreen(Canvas canvas) {
 		int count = getChildCount();
 		// selectedIndex comes from onScreenChanged. An index at or past the child count draws
@@ -289,10 +288,9 @@ public class CalendarDetailContainer extends ViewGroup implements OnClickListene
 	}
 
 	@Override
-	public void onScrolling(int i, int j) {
+	public void onScrollChanged(int i, int j) {
 	}
 
-	@Override
 	public void onScrollProgress(int i) {
 	}
 

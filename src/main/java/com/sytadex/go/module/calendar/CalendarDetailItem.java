@@ -5,12 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewParent;
 
 import com.sytadex.go.launcher.superwidget.sector.ChildInterceptor;
-import com.sytadex.go.launcher.superwidget.util.TimeFormatter;
+import com.sytadex.go.launcher.superwidget.util.DateFormatUtils;
 import com.sytadex.go.touchhelperex.theme.greenlight.R;
-import com.sytadex.go.util.AppDisplay;
+import com.sytadex.go.util.DisplayUtils;
 
 public class CalendarDetailItem extends View implements OnClickListener {
 	private String defaultTitle;
@@ -19,15 +20,15 @@ public class CalendarDetailItem extends View implements OnClickListener {
 	private String title;
 	private String timeText;
 	private String location;
-	private float titleTextSize = AppDisplay.scaleTextSize(13);
-	private float timeTextSize = AppDisplay.scaleTextSize(12);
-	private float locationTextSize = AppDisplay.scaleTextSize(10);
+	private float titleTextSize = DisplayUtils.sp2px(13);
+	private float timeTextSize = DisplayUtils.sp2px(12);
+	private float locationTextSize = DisplayUtils.sp2px(10);
 	private String noEventText;
-	private float noEventTextSize = AppDisplay.scaleTextSize(14);
+	private float noEventTextSize = DisplayUtils.sp2px(14);
 	private String details;
 	
-	private float detailTextSize = AppDisplay.scaleTextSize(12);
-	private float headerTextSize = AppDisplay.scaleDimension(16);
+	private float detailTextSize = DisplayUtils.sp2px(12);
+	private float headerTextSize = DisplayUtils.dip2px(16);
 	
 	private CalendarEvent event;
 	
@@ -89,11 +90,11 @@ public class CalendarDetailItem extends View implements OnClickListener {
 			}
 			
 			// The resulting text has the form "MM-dd HH:mm~HH:mm". Only the start carries a date.
-			String time = TimeFormatter.format(event.startTime, "MM-dd HH:mm");
+			String time = DateFormatUtils.format(event.startTime, "MM-dd HH:mm");
 
 			StringBuilder timeBuilder = new StringBuilder(String.valueOf(time));
 			
-			timeBuilder.append("~").append(TimeFormatter.format(event.endTime, "HH:mm"));
+			timeBuilder.append("~").append(DateFormatUtils.format(event.endTime, "HH:mm"));
 			
 			//设置Item的时间
 			timeText = timeBuilder.toString();

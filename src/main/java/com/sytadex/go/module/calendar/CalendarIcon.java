@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.sytadex.go.util.AppDisplay;
+import com.sytadex.go.util.DisplayUtils;
 import com.sytadex.utils.components.BaseIcon;
 
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class CalendarIcon extends BaseIcon {
 		// The receiver is registered at construction. stopDateTracking must be called to
 		// unregister it, and it nulls the field so a second call does nothing.
 		getContext().registerReceiver(dateChangeReceiver, dateChangeFilter);
-		textSize = AppDisplay.scaleTextSize(14);
+		textSize = DisplayUtils.sp2px(14);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class CalendarModel {
 		// A null context is only logged and leaves loader null. refresh() dereferences loader, so
 		// it needs a non-null context here.
 		if (context == null) {
-			LogUtils.logException("CalendarModel", new Exception("Context is null in CalendarModel!"));
+			LogUtils.logError("CalendarModel", new Exception("Context is null in CalendarModel!"));
 		} else {
 			loader = new CalendarDataLoader(context.getContentResolver(), listener);
 		}

@@ -34,7 +34,7 @@ public class SectorCalendarContainer extends SectorBaseContainer implements View
 	 * means changing the other.
 	 */
 	private void initChildViews() {
-		offset = -DisplayUtils.dipToPx(14.0f);
+		offset = -DisplayUtils.dip2px(14.0f);
 		
 		int iconId = 255;
 		
@@ -68,7 +68,7 @@ public class SectorCalendarContainer extends SectorBaseContainer implements View
 	@Override
 	public void clearNextContainer() {
 		if (detailContainer != null) {
-			detailContainer.release();
+			detailContainer.destroy();
 		}
 		if (calendarIcon != null) { 
 			calendarIcon.stopDateTracking();
@@ -84,7 +84,7 @@ public class SectorCalendarContainer extends SectorBaseContainer implements View
 		if (detailContainer != null && x - this.getLeft() < detailContainer.getWidth()) {
 			detailContainer.clickChildAt(x, y);
 		} else {
-			CalendarLauncher.getInstance().startCalendar(getContext());
+			CalendarLauncher.getInstance().openCalendar(getContext());
 		}
 	}
 
@@ -94,7 +94,7 @@ public class SectorCalendarContainer extends SectorBaseContainer implements View
 		case 255: {
 			// Launches only when the base container is not intercepting this child.
 			if (!shouldInterceptChild(view)) {
-				CalendarLauncher.getInstance().startCalendar(getContext());
+				CalendarLauncher.getInstance().openCalendar(getContext());
 			}
 			break;
 		}

@@ -267,7 +267,7 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 					// Delete fires only if the press began on the icon in mode 1 and the mode is
 					// still 1 at release.
 					if (mode == 1 && deleteListener != null) {
-						deleteListener.onDelete(this);
+						deleteListener.onCellDeleted(this);
 
 					}
 

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytadex.go.util.DisplayUtils;
-import com.sytadex.utils.components.ScreenDrawer;
-import com.sytadex.utils.components.scroller.BaseScroller;
 import com.sytadex.utils.components.scroller.ScreenScroller;
 import com.sytadex.utils.components.scroller.ScreenScrollerListener;
 
@@ -20,7 +18,7 @@ import java.util.List;
  * 类描述:通话记录列表，子视图为CallItem，按页横向滚动显示
  * <br>
  */
-public class CallRightList extends ViewGroup implements ScreenScrollerListener, ScreenDrawer {
+public class CallRightList extends ViewGroup implements ScreenScrollerListener {
 	private Context context;
 	private int touchState = 0; // 滑动状态
 
@@ -48,7 +46,7 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener, 
 		// each.
 		scroller.setCycleMode(true);
 		scroller.setDuration(400);
-		scroller.setOvershootPercent(0);
+		scroller.setOvershoot(0);
 		this.columns = 3;
 	}
 
@@ -93,7 +91,7 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener, 
 	protected void dispatchDraw(Canvas canvas) {
 		final ScreenScroller scroller = this.scroller;
 		// 绘制前先更新滚动状态
-		((BaseScroller) scroller).update();
+		scroller.updateScroll();
 		super.dispatchDraw(canvas);
 
 	}
@@ -102,7 +100,7 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener, 
 	public boolean onTouchEvent(MotionEvent ev) {
 		final ScreenScroller scroller = this.scroller;
 		if (scroller != null) {
-			scroller.handleTouchEvent(ev, ev.getAction());
+			scroller.onTouchEvent(ev, ev.getAction());
 		}
 		return true;
 	}
@@ -136,7 +134,7 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener, 
 			// event.
 			if (Math.abs(yDiff) < Math.abs(xDiff) && Math.abs(xDiff) > touchSlop) {
 				touchState = 1;
-				scroller.handleTouchEvent(event, android.view.MotionEvent.ACTION_DOWN);
+				scroller.onTouchEvent(event, android.view.MotionEvent.ACTION_DOWN);
 
 			}
 
@@ -191,7 +189,7 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener, 
 	}
 
 	@Override
-	public void onFlingStart(int pageIndex) {
+	public void onFlingStart() {
 	}
 
 	@Override
@@ -268,7 +266,6 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener, 
 		scroller.setSize(viewHeight * columns, viewHeight);
 	}
 
-	@Override
 	public void drawCurrentScreen(Canvas canvas) {
 		final int childCount = getChildCount();
 		// Drawing starts at pageIndex*columns and covers up to columns+1 children, each shifted by

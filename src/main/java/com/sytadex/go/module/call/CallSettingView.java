@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sytadex.go.launcher.superwidget.data.SettingsData;
+import com.sytadex.go.launcher.superwidget.data.DataManager;
 import com.sytadex.go.launcher.superwidget.manager.DragManager;
 import com.sytadex.go.launcher.superwidget.manager.KeyEventListener;
 import com.sytadex.go.launcher.superwidget.manager.ObserverManager;
@@ -37,7 +37,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 	private ObserverManager observerManager;
 	private Vibrator vibrator;
 	private int editMode;
-	private SettingsData settingsData;
+	private DataManager settingsData;
 	private boolean tipHidden;
 	private int itemCount;
 	private int tipX;
@@ -91,7 +91,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		dragManager = DragManager.getInstance();
 		observerManager = ObserverManager.getInstance();
 		vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-		settingsData = SettingsData.getInstance(getContext());
+		settingsData = DataManager.getInstance(getContext());
 		tipHidden = settingsData.isTipHidden();
 
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -232,7 +232,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 			case 771:
 				if (editMode == 0) {
 					CellTag cellTag = (CellTag) v.getTag();
-					CallDialer.getInstance().call(getContext(), cellTag.number);
+					CallDialer.getInstance().dial(getContext(), cellTag.number);
 				}
 				break;
 		}

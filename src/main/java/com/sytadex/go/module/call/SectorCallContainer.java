@@ -54,7 +54,7 @@ public class SectorCallContainer extends SectorBaseContainer implements
 
 		callPresenter = new CallPresenter(getContext(), this);
 		BaseIcon icoImage = new BaseIcon(getContext());
-		icoImage.setIcon(R.drawable.phone_icon);
+		icoImage.setIconResource(R.drawable.phone_icon);
 		icoImage.setOnClickListener(this);
 		icoImage.setId(255);
 		addView(icoImage);
@@ -73,7 +73,7 @@ public class SectorCallContainer extends SectorBaseContainer implements
 		switch (v.getId()) {
 			case 255:
 				if (!shouldInterceptChild(v)) {
-					CallDialer.getInstance().openDialer(getContext(), null);
+					CallDialer.getInstance().dial(getContext(), null);
 				}
 				break;
 			default:

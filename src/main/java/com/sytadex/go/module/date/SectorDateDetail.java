@@ -29,9 +29,9 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 	/**
 	 * Pixel sizes are computed once, when the class loads.
 	 */
-	private final static int TIME_TEXT_SIZE = DisplayUtils.dp(33);
-	private final static int ALARM_TEXT_SIZE = DisplayUtils.dp(12);
-	private final static int DATE_TEXT_SIZE = DisplayUtils.dp(14);
+	private final static int TIME_TEXT_SIZE = DisplayUtils.dip2px(33);
+	private final static int ALARM_TEXT_SIZE = DisplayUtils.dip2px(12);
+	private final static int DATE_TEXT_SIZE = DisplayUtils.dip2px(14);
 
 	private int width;
 	private int height;

@@ -39,13 +39,13 @@ public class SettingContainer extends BaseContainer implements OnClickListener{
 		settingIcon.setOnClickListener(this);
 		// The ids 4095 and 4096 must match the cases in onClick.
 		settingIcon.setId(4095);
-		this.addChild(settingIcon);
+		this.addItem(settingIcon);
 		
 		// 添加显示具体的设置
 		SettingDetailView detailView = new SettingDetailView(getContext());
 		detailView.setId(4096);
 		detailView.setOnClickListener(this);
-		this.addChild(detailView);
+		this.addItem(detailView);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public class SettingDetailView extends ViewGroup{
 	/**
 	 * Pixel sizes are computed once, when the class loads.
 	 */
-	private static final float TITLE_TEXT_SIZE = DisplayUtils.dp(16);
-	private static final float VERSION_TEXT_SIZE = DisplayUtils.dp(12);
+	private static final float TITLE_TEXT_SIZE = DisplayUtils.dip2px(16);
+	private static final float VERSION_TEXT_SIZE = DisplayUtils.dip2px(12);
 
 	private Paint paint;
 	

@@ -28,7 +28,7 @@ public class SettingUtils {
 					intent.setClassName("com.sytadex.go.touchhelperex", "com.sytadex.go.touchhelperex.TouchHelperSettingActivity");
 					context.startActivity(intent);
 				} catch (Exception e2) {
-					LogUtils.logException("SettingUtils", e);
+					LogUtils.logError("SettingUtils", e);
 				}
 			}
 		}

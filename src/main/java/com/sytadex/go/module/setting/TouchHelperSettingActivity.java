@@ -31,7 +31,7 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 	/**
 	 * 应用后台管理 设置
 	 */
-	AppBackgroundManager manager;
+	AppBackgroundManager manager = new AppBackgroundManager();
 	private ImageView backButton;
 	private ImageView delimiter;
 	private RelativeLayout uninstallLayout;
@@ -45,6 +45,7 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 		setContentView(R.layout.setting);
 		
 		dataManager = DataManager.getInstance(this);
+		outputPath = getFilesDir() + "/app_background.png";
 		// Despite its name, this only binds views and click listeners, so it must run after
 		// setContentView.
 		registerKillOtherReceiver();
@@ -136,7 +137,7 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
         try {
         	startActivityForResult(intent, 0x100);
         } catch (Exception e) {
-        	LogUtils.logException("TouchHelperSettingActivity", e);
+        	LogUtils.logError("TouchHelperSettingActivity", e);
         }
 	}
 	
@@ -151,7 +152,7 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 						LockScreenReceiver.class);
 				policyMgr.removeActiveAdmin(adminReceiver);
 			} catch (Exception e) {
-				LogUtils.logException("TouchHelperSettingActivity", e);
+				LogUtils.logError("TouchHelperSettingActivity", e);
 			}
 			result = true;
 		}

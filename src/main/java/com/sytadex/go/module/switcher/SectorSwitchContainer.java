@@ -30,8 +30,8 @@ import java.util.List;
 public class SectorSwitchContainer extends ViewGroup implements
 		View.OnClickListener, SwitchStateListener, SwitchIdsListener {
 
-	private static final int itemWidth = DisplayUtils.dp(27.0F);
-	private static final int itemHeight = DisplayUtils.dp(27.0F);
+	private static final int itemWidth = DisplayUtils.dip2px(27.0F);
+	private static final int itemHeight = DisplayUtils.dip2px(27.0F);
 
 	private int width;
 	private int height;
@@ -129,7 +129,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 				// Every item starts in state 0 until a broadcast reports its real state.
 				item.setState(0);
 			}
-			switchManager.getHandler(getContext(), this.switchIds[i]).updateState();
+			switchManager.getHandler(getContext(), this.switchIds[i]).broadcastState();
 		}
 		// Added last, so the edit button is always the final child and takes the last slot of the
 		// arc.
@@ -194,12 +194,16 @@ public class SectorSwitchContainer extends ViewGroup implements
 	}
 
 	/**
-	 * Registers only when no receiver is held, so repeated calls never register twice.
+	 * Registers only when no receiver is held, so repeated calls never register twice. The states
+	 * broadcast while no receiver was held are asked for again.
 	 */
 	public void registerReceiver4() {
 		if (receiver == null) {
 			receiver = new SwitchStateReceiver(this);
 			getContext().registerReceiver(receiver, filter);
+			for (int i = 0; switchIds != null && i < switchIds.length; i++) {
+				switchManager.getHandler(getContext(), switchIds[i]).broadcastState();
+			}
 		}
 	}
 
@@ -333,7 +337,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 		if (view == batteryView) {
 			if (switchManager != null) {
 				switchManager.getHandler(getContext(),
-						16).toggle();
+						16).performSwitch();
 			}
 		} else if (view == editButton) {
 			// getContext() must be an Activity here, or the cast below throws. Nothing is launched

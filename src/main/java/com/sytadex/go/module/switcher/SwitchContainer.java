@@ -15,7 +15,7 @@ import com.sytadex.go.util.DisplayUtils;
 import com.sytadex.utils.components.BaseContainer;
 import com.sytadex.utils.components.BaseIcon;
 import com.sytadex.utils.components.BaseSettingView;
-import com.sytadex.utils.components.setting.SettingItem;
+import com.sytadex.utils.components.data.CellData;
 
 import java.util.ArrayList;
 
@@ -71,9 +71,9 @@ public class SwitchContainer extends BaseContainer implements View.OnClickListen
 		setView.setSize(DisplayUtils.sideMargin, DisplayUtils.barHeight);
 		Resources res = getContext().getResources();
 		ArrayList data = new ArrayList();
-		SettingItem info = new SettingItem();
+		CellData info = new CellData();
 		info.id = 1281;
-		info.label = null;
+		info.text = null;
 		info.icon = res.getDrawable(R.drawable.edit_icon);
 		data.add(info);
 		setView.setItems(data);

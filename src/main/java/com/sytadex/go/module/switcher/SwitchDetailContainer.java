@@ -15,17 +15,15 @@ import com.sytadex.go.module.switcher.handler.SwitchHandlerFactory;
 import com.sytadex.go.module.switcher.handler.SwitchInfoLoader;
 import com.sytadex.go.touchhelperex.theme.greenlight.R;
 import com.sytadex.go.util.DisplayUtils;
-import com.sytadex.utils.components.PageDrawer;
 import com.sytadex.utils.components.scroller.ScreenScroller;
-import com.sytadex.utils.components.scroller.ScreenScrollerBase;
 import com.sytadex.utils.components.scroller.ScreenScrollerListener;
 
 /**
- * Shows switches five per page in a horizontally scrolling pager set to cycle mode. What is shown
- * comes from drawPage, not from the children's own layout positions.
+ * Shows switches five per page in a horizontally scrolling pager set to cycle mode. The pages are
+ * the children's own layout positions, scrolled by the pager.
  */
 public class SwitchDetailContainer extends ViewGroup implements View.OnClickListener, SwitchStateListener,
-		ScreenScrollerListener, PageDrawer {
+		ScreenScrollerListener {
 
 	private int scrollState=0;
 
@@ -81,7 +79,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 		  gestureHelper=new ScreenScroller(this.getContext(), this);
 	      gestureHelper.setCycleMode(true);
 	      gestureHelper.setDuration(400);
-	      gestureHelper.setScrollMode(0);
+	      gestureHelper.setOvershoot(0);
 	  }
 	
 	  /**
@@ -120,7 +118,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 				  }
 				  item.setState(0);
 			  }
-			  switchManager.getHandler(getContext(), this.switchIds[i]).updateState();
+			  switchManager.getHandler(getContext(), this.switchIds[i]).broadcastState();
 		  }
 	
 		  int cardNum = switchIds.length;
@@ -156,7 +154,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 		  }
 		  int childCount = getChildCount();
 		  // All visible children go in one row, each a fifth of the width, starting at x = 1.
-		  // Children past the fifth lie beyond the right edge and are shown through drawPage. GONE
+		  // Children past the fifth lie beyond the right edge and are shown by scrolling. GONE
 		  // and INVISIBLE children take no slot.
 		  int itemWidth = this.width / 5;
 		  int offsetX = 1;
@@ -172,7 +170,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	}
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		  ((ScreenScrollerBase)gestureHelper).updateScroll();
+		  gestureHelper.updateScroll();
 		  super.dispatchDraw(canvas);
 	}
 	@Override
@@ -269,7 +267,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 	    if(gestureHelper != null) {
-	    	gestureHelper.handleTouchEvent(event, event.getAction());
+	    	gestureHelper.onTouchEvent(event, event.getAction());
 	    }
 	    // Always consumes the touch so the scroller receives the whole gesture.
 	    return true;
@@ -302,7 +300,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	                        this.scrollState = 1;
 	                        // The move is passed in as a down so the scroller starts tracking from
 	                        // this point.
-	                        gestureHelper.handleTouchEvent(event, 0);
+	                        gestureHelper.onTouchEvent(event, 0);
 	                    }
 	                    break;
 	            }
@@ -312,12 +310,12 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	        return true;
 	}
 	@Override
-	public ScreenScroller getGestureHelper() {
+	public ScreenScroller getScroller() {
 		return gestureHelper;
 	}
 
 	@Override
-	public void setGestureHelper(ScreenScroller gestureHelper) {
+	public void setScroller(ScreenScroller gestureHelper) {
 		// Null is ignored, so gestureHelper is never cleared.
 		if(gestureHelper!=null){
 			this.gestureHelper=gestureHelper;
@@ -332,21 +330,18 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	public void onScrollFinish() {
 	}
 
-	@Override
 	public void onScrollCancel() {
 	}
 
-	@Override
 	public void onSizeUpdated(int w, int h) {
 	}
 
 	@Override
-	public void setCurrentPage(int currentPage, int previousPage) {
+	public void onScreenChanged(int currentPage, int previousPage) {
 		 // drawPage reads this to choose which children to draw.
 		 this.currentPage=currentPage;
 	}
 
-	@Override
 	public void onScrollStateChanged(int state) {
 	}
 
@@ -360,7 +355,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	@Override
 	public void computeScroll() {
 		if(gestureHelper != null) {
-	    	gestureHelper.computeScroll();
+	    	gestureHelper.computeScrollOffset();
 	    }
 	}
 
@@ -368,13 +363,12 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	public void onClick(View view) {
 		if (view == batteryView) {
 			if (switchManager != null) {
-				switchManager.getHandler(getContext(),16).toggle();
+				switchManager.getHandler(getContext(),16).performSwitch();
 			}
 		}
 	}
 
 	// Draws the five items of the current page.
-	@Override
 	public void drawPage(Canvas canvas) {
 		int itemWidth = width/5;
 		int childCount = getChildCount();

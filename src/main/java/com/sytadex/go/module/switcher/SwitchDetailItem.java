@@ -86,7 +86,7 @@ public class SwitchDetailItem extends View implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		if (clickHandler != null) {
-			clickHandler.toggle();
+			clickHandler.performSwitch();
 			if (icon != null) {
 				// 255 / 3 = 85, a third of full opacity.
 				icon.setAlpha(255 / 3);

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.sytadex.go.launcher.superwidget.util.Logger;
+import com.sytadex.go.launcher.superwidget.util.LogUtils;
 
 /**
  * Cycles the screen brightness on each switch: auto, then low, then medium, then high, then back
@@ -22,7 +22,7 @@ class BrightnessSwitchHandler implements SwitchHandler {
      * Index 0 stands for auto mode and is never written as a level. Indices 1 to 3 are the manual
      * values on the 0 to 255 SCREEN_BRIGHTNESS scale.
      */
-    private int[] brightnessLevels = new int[] { -1, 25, 150, 255 };
+    int[] brightnessLevels = new int[] { -1, 25, 150, 255 };
 
     int brightnessMode = 0; // 0:自动调节，1：低亮度，2：中等亮度，3：高亮度
 
@@ -89,7 +89,7 @@ class BrightnessSwitchHandler implements SwitchHandler {
 
             autobrigtness = auto ? true : false;
         } catch (Settings.SettingNotFoundException e) {
-            Logger.error("BrightnessHandler", e);
+            LogUtils.logError("BrightnessHandler", e);
         }
 
         return autobrigtness;
@@ -139,7 +139,7 @@ class BrightnessSwitchHandler implements SwitchHandler {
                     Settings.System.SCREEN_BRIGHTNESS);
 
         } catch (Exception e) {
-            Logger.error("BrightnessHandler", e);
+            LogUtils.logError("BrightnessHandler", e);
         }
 
         return defVal;

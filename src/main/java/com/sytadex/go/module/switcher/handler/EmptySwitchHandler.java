@@ -1,6 +1,6 @@
 package com.sytadex.go.module.switcher.handler;
 
-import com.sytadex.go.launcher.superwidget.util.Logger;
+import com.sytadex.go.launcher.superwidget.util.LogUtils;
 
 /**
  * This handler does nothing: every method only logs an error with a stack trace.
@@ -12,22 +12,22 @@ public class EmptySwitchHandler implements SwitchHandler {
 
     @Override
     public void performSwitch() {
-        Logger.error("EmptySwitchHandler", new Exception("should not action"));
+        LogUtils.logError("EmptySwitchHandler", new Exception("should not action"));
     }
 
     @Override
     public void broadcastState() {
-        Logger.error("EmptySwitchHandler", new Exception("should not action"));
+        LogUtils.logError("EmptySwitchHandler", new Exception("should not action"));
     }
 
     @Override
     public void unregisterObservers() {
-        Logger.error("EmptySwitchHandler", new Exception("should not action"));
+        LogUtils.logError("EmptySwitchHandler", new Exception("should not action"));
     }
 
     @Override
     public int getSwitchId() {
-        Logger.error("EmptySwitchHandler", new Exception("should not action"));
+        LogUtils.logError("EmptySwitchHandler", new Exception("should not action"));
         // -1 matches none of the ids returned by the other handlers here (11 and 14).
         return -1;
     }

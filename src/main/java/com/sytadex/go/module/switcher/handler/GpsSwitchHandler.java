@@ -37,7 +37,7 @@ class GpsSwitchHandler implements SwitchHandler {
         receiver = new GpsReceiver(this);
         context.registerReceiver(receiver, intentFilter);
 
-        Uri uri = Settings.System.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+        Uri uri = Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         Handler handler = new Handler();
         observer = new GpsObserver(this, handler);
 

@@ -143,7 +143,7 @@ public class ScreenLayout {
 	private static void layoutCompact(Context context) {
 		int w = DisplayUtils.screenWidth;
 		int h = DisplayUtils.screenHeight;
-		int offset = DisplayUtils.statusBarHeight(context);
+		int offset = DisplayUtils.getStatusBarHeight(context);
 		ScreenLayout.leftInset = (float) w - scaleAl * (float) h;
 		ScreenLayout.slotK = scaleAi * (float) h - (float) offset;
 		ScreenLayout.slotL = (float) w - scaleAf * (float) h;
@@ -187,7 +187,7 @@ public class ScreenLayout {
 	 */
 	private static void layoutRegular(Context context) {
 		int w = DisplayUtils.screenWidth;
-		int offset = DisplayUtils.statusBarHeight(context);
+		int offset = DisplayUtils.getStatusBarHeight(context);
 		ScreenLayout.leftInset = (float) w * (1.0f - scaleAk);
 		ScreenLayout.slotK = (float) w * scaleAj - (float) offset;
 		ScreenLayout.slotL = (float) w * (1.0f - scaleAe);
@@ -242,7 +242,7 @@ public class ScreenLayout {
 		ScreenLayout.slotV = DisplayUtils.scale(332.0f);
 		// Only this y value subtracts the status bar height.
 		ScreenLayout.centerY = DisplayUtils.scale(409.0f -
-				 143.0f) - (float) DisplayUtils.statusBarHeight(context);
+				 143.0f) - (float) DisplayUtils.getStatusBarHeight(context);
 		ScreenLayout.arcCenterX = DisplayUtils.scale(580.0f);
 		ScreenLayout.radiusBase = DisplayUtils.scale(250.0f);
 		ScreenLayout.innerRight = DisplayUtils.scale(297.0f);

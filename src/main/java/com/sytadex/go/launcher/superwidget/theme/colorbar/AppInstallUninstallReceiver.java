@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Process;
 
 import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
-import com.sytadex.go.launcher.superwidget.data.ThemeSettings;
+import com.sytadex.go.launcher.superwidget.data.DataManager;
 import com.sytadex.go.launcher.superwidget.global.GlobalConst;
 
 /**
@@ -29,7 +29,7 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
 			if (packageName != null && packageName.equals("com.sytadex.go.toucherpro")) {
 				com.sytadex.go.launcher.golauncherex.IconUtils.hideIcon(context, GlobalConst.PACKAGE_NAME, ViewPageActivity.class.getName());
 			}
-			ThemeSettings dataMgr = new ThemeSettings(context);
+			DataManager dataMgr = DataManager.getInstance(context);
 			String componentName = dataMgr.getCurrentPackage();
 			if (!componentName.equals(context.getPackageName())) {
 				stopServiceAndExit(context);
@@ -42,7 +42,7 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
 			if (packageName.equals(context.getPackageName())) {
 				return;
 			}
-			ThemeSettings dataMgr = new ThemeSettings(context);
+			DataManager dataMgr = DataManager.getInstance(context);
 			String componentName = dataMgr.getCurrentPackage();
 			if (!componentName.equals(context.getPackageName())) {
 				stopServiceAndExit(context);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
+import com.sytadex.go.launcher.superwidget.data.DataManager;
 import com.sytadex.go.launcher.superwidget.global.GlobalConst;
 
 // 接收GO Touch的广播命令，当前包不是本应用时延时结束本进程
@@ -28,6 +29,7 @@ public class GOTouchCommandReceiver extends BroadcastReceiver {
 		// When another package becomes current, this process exits after 1 second.
 		if (action.equals("com.sytadex.go.touchhelperex.theme.killother.action")) {
 			String currentPackage = intent.getStringExtra("current_package");
+			DataManager.getInstance(context).setCurrentPackage(currentPackage);
 			if (!context.getPackageName().equals(currentPackage)) {
 				this.context = context;
 				handler.sendEmptyMessageDelayed(255, 1000L);

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sytadex.go.launcher.superwidget.data.StateData;
+import com.sytadex.go.launcher.superwidget.data.DataManager;
 import com.sytadex.go.launcher.superwidget.manager.ContentViewManager;
 import com.sytadex.go.launcher.superwidget.sector.SectorContainer;
 import com.sytadex.go.launcher.superwidget.util.ActivityUtils;
@@ -142,15 +142,15 @@ public class SuperWidget extends SelfConstructActivity implements TouchCallback 
 	}
 
 	/**
-	 * Finishes with the exit transition and sets the StateData flag the first time the panel
+	 * Finishes with the exit transition and sets the DataManager flag the first time the panel
 	 * closes.
 	 */
 	private void finishWithAnimation() {
 
 		finish();
 		ActivityUtils.overrideTransition(this, R.anim.slide_right2left_in,R.anim.slide_self_top_out);
-		if (!StateData.getInstance(this).isFlagSet()) {
-			StateData.getInstance(this).setFlag(true);
+		if (!DataManager.getInstance(this).isFlagSet()) {
+			DataManager.getInstance(this).setFlag(true);
 		}
 	}
 }

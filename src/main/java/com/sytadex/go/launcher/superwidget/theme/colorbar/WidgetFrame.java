@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.sytadex.go.launcher.superwidget.data.StateData;
+import com.sytadex.go.launcher.superwidget.data.DataManager;
 import com.sytadex.go.launcher.superwidget.manager.KeyActionManager;
 import com.sytadex.go.launcher.superwidget.manager.WidgetManager;
 import com.sytadex.go.launcher.superwidget.util.ActivityUtils;
@@ -122,14 +122,14 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 		case KeyEvent.KEYCODE_BACK:
 			if (touchManager != null) {
 				// When the touch manager does not take back itself, the activity finishes with the
-				// exit transition and the StateData flag is set.
+				// exit transition and the DataManager flag is set.
 				if (!touchManager.handleBack()) {
 					if (activity != null) {
 						activity.finish();
 						ActivityUtils.overrideTransition(activity, R.anim.slide_right2left_in,R.anim.slide_self_top_out);
 					}
-					if (!StateData.getInstance(getContext()).isFlagSet()) {
-						StateData.getInstance(getContext()).setFlag(true);
+					if (!DataManager.getInstance(getContext()).isFlagSet()) {
+						DataManager.getInstance(getContext()).setFlag(true);
 					}
 				}
 				// The back key reaches onKey whether or not it was handled above.
