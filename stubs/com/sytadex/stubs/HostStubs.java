@@ -11,6 +11,7 @@
  */
 package com.sytadex.stubs;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -23,11 +24,13 @@ import android.provider.CallLog;
 import android.provider.Settings;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +38,36 @@ public class HostStubs {
 	public static final String HOST_PACKAGE = "com.sytadex.go.toucherpro";
 	public static final String LAUNCHER_PACKAGE = "com.sytadex.go.launcherex";
 
-	/** Registers the stand-ins for the system calendar, call log, contacts and the weather app's data. */
+	/** The app's singletons: a new start of the app under the same JVM begins without them. */
+	private static final String[] SINGLETONS = { "superwidget.manager.ObserverManager",
+			"superwidget.manager.DragManager", "superwidget.manager.WidgetManager", "superwidget.data.DataManager",
+			"superwidget.data.call.CallLogCache", "module.call.CallResourceManager", "module.call.CallDialer",
+			"module.weather.manager.WeatherDataManager", "module.apps.AppsChangeNotifier",
+			"module.switcher.handler.SwitchHandlerFactory", "module.switcher.SwitchManager",
+			"module.calendar.CalendarLauncher" };
+	private static Application startedFor;
+
+	/**
+	 * Registers the stand-ins for the system calendar, call log, contacts and the weather app's
+	 * data, once for each start of the app; a new start also drops the app's singletons of an
+	 * earlier one.
+	 */
 	public static void installProviders() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (startedFor == app) {
+			return;
+		}
+		startedFor = app;
+		for (String name : SINGLETONS) {
+			try {
+				String prefix = name.startsWith("module") ? "com.sytadex.go." : "com.sytadex.go.launcher.";
+				Field field = Class.forName(prefix + name).getDeclaredField("instance");
+				field.setAccessible(true);
+				field.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		Robolectric.setupContentProvider(CalendarStubProvider.class, "com.android.calendar");
 		Robolectric.setupContentProvider(CallLogStubProvider.class, CallLog.AUTHORITY);
 		Robolectric.setupContentProvider(ContactsStubProvider.class, "com.android.contacts");

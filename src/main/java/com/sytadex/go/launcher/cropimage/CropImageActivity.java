@@ -1,6 +1,7 @@
 package com.sytadex.go.launcher.cropimage;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,15 +15,15 @@ import java.io.OutputStream;
 /**
  * Crops the image at the intent's data to the aspectX:aspectY ratio about its centre, scales it
  * to outputX x outputY and writes it to the "output" uri (PNG when that ends with ".png",
- * otherwise JPEG). The result is RESULT_OK, or RESULT_CANCELED when the image cannot be read or
- * written.
+ * otherwise JPEG). The result is RESULT_OK with the output uri as its data, or RESULT_CANCELED
+ * when the image cannot be read or written.
  */
 public class CropImageActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setResult(crop() ? RESULT_OK : RESULT_CANCELED);
+		setResult(crop() ? RESULT_OK : RESULT_CANCELED, new Intent().setData((Uri) getIntent().getParcelableExtra("output")));
 		finish();
 	}
 

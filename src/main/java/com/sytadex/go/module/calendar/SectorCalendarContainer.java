@@ -79,9 +79,10 @@ public class SectorCalendarContainer extends SectorBaseContainer implements View
 	@Override
 	public void onChildTouched(View view, float x, float y) {
 		super.onChildTouched(view, x, y);
-		// x is made relative to this container's left edge. Touches within the detail's width go
-		// to the detail. Anything else, including a null detail, opens the calendar.
-		if (detailContainer != null && x - this.getLeft() < detailContainer.getWidth()) {
+		// x is made relative to this container's left edge. Touches left of the detail's right
+		// edge (it is shifted by offset) go to the detail. Anything else, including a null
+		// detail, opens the calendar.
+		if (detailContainer != null && x - this.getLeft() < detailContainer.getRight()) {
 			detailContainer.clickChildAt(x, y);
 		} else {
 			CalendarLauncher.getInstance().openCalendar(getContext());

@@ -1,28 +1,55 @@
 package com.sytadex.go.launcher.superwidget.sector;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.CallLog;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytadex.go.launcher.superwidget.data.DataManager;
+import com.sytadex.go.launcher.superwidget.sector.util.ScreenLayout;
+import com.sytadex.go.launcher.superwidget.theme.colorbar.PersistentService;
 import com.sytadex.go.module.apps.SectorAppsContainer;
 import com.sytadex.go.module.calendar.SectorCalendarContainer;
 import com.sytadex.go.module.call.SectorCallContainer;
 import com.sytadex.go.module.date.SectorDateContainer;
 import com.sytadex.go.module.setting.SectorSettingContainer;
+import com.sytadex.go.module.switcher.BatteryView;
 import com.sytadex.go.module.switcher.SectorSwitchContainer;
+import com.sytadex.go.module.switcher.SwitchManager;
+import com.sytadex.go.module.switcher.handler.LedFlashActivity;
 import com.sytadex.go.module.weather.SectorWeatherContainer;
+import com.sytadex.go.touchhelperex.theme.greenlight.R;
+import com.sytadex.stubs.HostLauncher;
+import com.sytadex.stubs.HostStubs;
 import com.sytadex.stubs.Panel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +70,217 @@ public class PanelTest {
 	}
 
 	@Test
-	public void tapOnTheSettingsDetailOpensTheSettingsScreen() throws Exception {
-		Panel panel = Panel.open();
-		View fan = panel.fan(SectorSettingContainer.class);
-		panel.tap(fan, fan.getWidth() / 3f, fan.getHeight() / 2f);
-		Intent started = shadowOf(panel.activity).getNextStartedActivity();
+	public void fansSitOnTheArcAndFitTheRegularScreen() throws Exception {
+		assertFansFit(1);
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h640dp-xhdpi")
+	public void fansFitTheCompactScreen() throws Exception {
+		assertFansFit(2);
+	}
+
+	/** Turned 10 degrees apart about the arc centre, each fan's end by the centre is on the screen. */
+	private static void assertFansFit(int layoutMode) throws Exception {
+		Panel p = Panel.open();
+		assertEquals(layoutMode, ScreenLayout.layoutMode);
+		assertArrayEquals(new float[] { 30, 20, 10, 0, -10, -20, -30 }, angles(p), 0.01f);
+		for (int i = 0; i < 7; i++) {
+			View fan = ((ViewGroup) p.container.getChildAt(i)).getChildAt(0);
+			for (float x = fan.getWidth() / 2f; x <= fan.getWidth(); x += fan.getWidth() / 2f) {
+				for (float y = 0; y <= fan.getHeight(); y += fan.getHeight()) {
+					float[] s = p.onScreen(fan, x, y);
+					assertTrue(fan + " at " + s[0] + "," + s[1], s[0] >= 0 && s[0] <= p.container.getWidth()
+							&& s[1] >= 0 && s[1] <= p.container.getHeight());
+				}
+			}
+		}
+	}
+
+	/** The angle each fan is drawn turned by. */
+	private static float[] angles(Panel p) {
+		float[] angles = new float[7];
+		for (int i = 0; i < 7; i++) {
+			final float[] angle = new float[1];
+			p.container.getChildAt(i).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void rotate(float degrees) {
+					angle[0] += degrees;
+				}
+			});
+			angles[i] = angle[0];
+		}
+		return angles;
+	}
+
+	private static long time;
+
+	/** A touch at the panel point, 10 ms after the previous one. */
+	private static void touch(Panel p, int action, float x, float y) {
+		time = action == MotionEvent.ACTION_DOWN ? SystemClock.uptimeMillis() : time + 10;
+		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		p.container.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A vertical drag by dy in ten moves 10 ms apart; a finger held still at the end does not fling. */
+	private static void drag(Panel p, float[] from, float dy, boolean holdStill) {
+		touch(p, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		for (int step = 1; step <= 10; step++) {
+			touch(p, MotionEvent.ACTION_MOVE, from[0], from[1] + dy * step / 10);
+		}
+		if (holdStill) {
+			time += 200;
+			touch(p, MotionEvent.ACTION_MOVE, from[0], from[1] + dy);
+		}
+		touch(p, MotionEvent.ACTION_UP, from[0], from[1] + dy);
+	}
+
+	/** A frame: the fling moves on by the (wall clock) time gone, as FlingScroller counts it. */
+	private static void frameAfter(Panel p, long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		p.container.computeScroll();
+	}
+
+	@Test
+	public void dragTurnsAllFansAndAFastReleaseFlings() throws Exception {
+		Panel p = Panel.open();
+		View settings = p.fan(SectorSettingContainer.class);
+		float[] onSettings = p.onScreen(settings, settings.getWidth() / 3f, settings.getHeight() / 2f);
+		touch(p, MotionEvent.ACTION_DOWN, onSettings[0], onSettings[1]);
+		touch(p, MotionEvent.ACTION_MOVE, onSettings[0], onSettings[1] - 300);
+		assertArrayEquals(new float[] { 40, 30, 20, 10, 0, -10, -20 }, angles(p), 0.01f);
+		assertTrue(((SectorBaseContainer) settings).shouldInterceptChild(settings));
+		time += 200;
+		touch(p, MotionEvent.ACTION_MOVE, onSettings[0], onSettings[1] - 300);
+		touch(p, MotionEvent.ACTION_UP, onSettings[0], onSettings[1] - 300);
+		HostLauncher.settle();
+		assertFalse(p.container.shouldInterceptChild(settings));
+		assertNull(shadowOf(p.activity).getNextStartedActivity());
+
+		drag(p, new float[] { 1, 400 }, 300, false); // back to 0, then flung on
+		assertTrue(p.container.shouldInterceptChild(settings));
+		frameAfter(p, 50);
+		assertTrue(angles(p)[3] < -1);
+		frameAfter(p, 500);
+		assertFalse(p.container.shouldInterceptChild(settings));
+		assertFalse(p.activity.isFinishing());
+	}
+
+	@Test
+	public void aTapWhileFlingingOnlyStopsTheFling() throws Exception {
+		Panel p = Panel.open();
+		drag(p, new float[] { 1, 400 }, 300, false);
+		float[] flung = angles(p);
+		touch(p, MotionEvent.ACTION_DOWN, 1, 1);
+		frameAfter(p, 50);
+		assertArrayEquals(flung, angles(p), 0.01f);
+		touch(p, MotionEvent.ACTION_UP, 1, 1);
+		HostLauncher.settle();
+		assertFalse(p.container.shouldInterceptChild(p.container));
+		assertFalse(p.activity.isFinishing());
+	}
+
+	@Test
+	public void aTapReachesTheFanUnderItTurnedOrNot() throws Exception {
+		Panel p = Panel.open();
+		HostStubs.installApp(p.activity, "com.android.deskclock", "Clock");
+		View date = p.fan(SectorDateContainer.class);
+		p.tap(date, date.getWidth() / 2f, date.getHeight() / 2f);
+		Intent clock = shadowOf(p.activity).getNextStartedActivity();
+		assertEquals("com.android.deskclock", clock.getComponent().getPackageName());
+
+		drag(p, new float[] { 1, 400 }, -300, true);
+		View settings = p.fan(SectorSettingContainer.class);
+		float[] at = p.onScreen(settings, settings.getWidth() / 3f, settings.getHeight() / 2f);
+		double rad = Math.toRadians(10);
+		float dx = at[0] - ScreenLayout.arcCenterX;
+		float dy = at[1] - ScreenLayout.centerY;
+		p.tapAt((float) (ScreenLayout.arcCenterX + dx * Math.cos(rad) - dy * Math.sin(rad)),
+				(float) (ScreenLayout.centerY + dx * Math.sin(rad) + dy * Math.cos(rad)));
+		Intent started = shadowOf(p.activity).getNextStartedActivity();
 		assertEquals("com.sytadex.go.module.setting.TouchHelperSettingActivity", started.getComponent().getClassName());
-		assertTrue(!panel.activity.isFinishing());
+		assertFalse(p.activity.isFinishing());
+	}
+
+	@Test
+	public void aTapOnTheSwitchesFanReachesTheSwitchUnderIt() throws Exception {
+		Panel p = Panel.open();
+		ViewGroup switches = p.fan(SectorSwitchContainer.class);
+		View battery = null;
+		for (int i = 0; i < switches.getChildCount(); i++) {
+			if (switches.getChildAt(i) instanceof BatteryView) {
+				battery = switches.getChildAt(i);
+			}
+		}
+		View flash = switches.getChildAt(switches.indexOfChild(battery) + 1); // default ids 11, 14, 16, 13, 9
+		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		p.tap(switches, battery.getLeft() + battery.getWidth() / 2f, battery.getTop() + 3);
+		assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, app.getNextStartedActivity().getAction());
+		p.tap(switches, flash.getLeft() + flash.getWidth() / 2f, flash.getBottom() - 3);
+		assertEquals(new ComponentName(p.activity, LedFlashActivity.class), app.getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void aReleaseOnNoFanOrBackClosesWithTheExitTransition() throws Exception {
+		for (int back = 0; back < 2; back++) {
+			Panel p = Panel.open();
+			DataManager.getInstance(p.activity).setFlag(false);
+			if (back == 0) {
+				p.tapAt(1, 1);
+			} else {
+				p.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				p.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
+			ShadowActivity activity = shadowOf(p.activity);
+			assertTrue(p.activity.isFinishing());
+			assertEquals(R.anim.slide_right2left_in, activity.getPendingTransitionEnterAnimationResourceId());
+			assertEquals(R.anim.slide_self_top_out, activity.getPendingTransitionExitAnimationResourceId());
+			assertTrue(DataManager.getInstance(p.activity).isFlagSet());
+		}
+	}
+
+	@Test
+	public void pauseResumeAndDestroyReachEveryFan() throws Exception {
+		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		int manifest = app.getRegisteredReceivers().size();
+		Panel p = Panel.open();
+		int open = app.getRegisteredReceivers().size();
+		p.controller.pause().stop();
+		assertTrue(app.getRegisteredReceivers().size() < open);
+		p.controller.restart().resume();
+		assertEquals(open, app.getRegisteredReceivers().size());
+		assertTrue(SwitchManager.getInstance().getListeners().contains(p.fan(SectorSwitchContainer.class)));
+		Uri[] uris = { CallLog.Calls.CONTENT_URI, Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS),
+				Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED) };
+		for (Uri uri : uris) {
+			assertTrue(uri + "", observers(p, uri) > 0);
+		}
+		p.controller.pause().stop().destroy();
+		assertEquals(manifest, app.getRegisteredReceivers().size());
+		assertEquals(new ArrayList<Object>(), SwitchManager.getInstance().getListeners());
+		for (Uri uri : uris) {
+			assertEquals(uri + "", 0, observers(p, uri));
+		}
+	}
+
+	private static int observers(Panel p, Uri uri) {
+		return shadowOf(p.activity.getContentResolver()).getContentObservers(uri).size()
+				+ shadowOf(p.activity.getApplicationContext().getContentResolver()).getContentObservers(uri).size();
+	}
+
+	@Test
+	public void persistentServiceStartsOnce1sAfterTheFirstResume() throws Exception {
+		long before = SystemClock.uptimeMillis();
+		Panel p = Panel.open();
+		long after = SystemClock.uptimeMillis();
+		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(before + 999 - after));
+		assertNull(app.getNextStartedService());
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(after - before + 1));
+		assertEquals(new ComponentName(p.activity, PersistentService.class), app.getNextStartedService().getComponent());
+		p.controller.pause().resume();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(app.getNextStartedService());
 	}
 }

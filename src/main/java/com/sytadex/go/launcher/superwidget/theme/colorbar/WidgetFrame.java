@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.sytadex.go.launcher.superwidget.data.DataManager;
@@ -97,6 +99,15 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 		}
 
 		return super.dispatchTouchEvent(ev);
+	}
+
+	/** Registers each container row under its id, where onContainerSelected looks it up. */
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		super.addView(child, index, params);
+		if (child instanceof BaseContainer) {
+			containers.put(((BaseContainer) child).getContainerId(), child);
+		}
 	}
 
 	@Override
