@@ -204,11 +204,7 @@ public class CallFanTest {
 		CallResourceManager resources = CallResourceManager.getInstance(context);
 		Bitmap mask = ResourceCache.getBitmap(context, "call_mask");
 		assertNotNull(CallLogCache.getInstance(context).findRecord(1));
-		try {
-			panel.controller.pause().stop().destroy();
-		} catch (IllegalArgumentException e) {
-			// the switch fan's handlers, left registered by an earlier test's panel (the call fan goes first)
-		}
+		panel.controller.pause().stop().destroy();
 		assertTrue(shadowOf(panel.activity.getContentResolver()).getContentObservers(CallLog.Calls.CONTENT_URI).isEmpty());
 		assertNull(CallLogCache.getInstance(context).findRecord(1));
 		assertNotSame(resources, CallResourceManager.getInstance(context));

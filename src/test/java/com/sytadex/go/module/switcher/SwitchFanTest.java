@@ -53,14 +53,8 @@ public class SwitchFanTest {
 	private Panel p;
 	private SectorSwitchContainer fan;
 
-	/** Singletons outlive a test's application. */
 	@Before
-	public void freshSingletons() throws Exception {
-		for (Class<?> c : new Class<?>[] { SwitchHandlerFactory.class, SwitchManager.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+	public void gpsOff() {
 		Settings.Secure.putString(cr, GPS, "network");
 	}
 

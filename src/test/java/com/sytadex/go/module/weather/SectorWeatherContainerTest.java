@@ -10,11 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.sytadex.go.launcher.superwidget.sector.util.ImageUtils;
-import com.sytadex.go.launcher.superwidget.theme.colorbar.SuperWidget;
-import com.sytadex.go.module.switcher.handler.SwitchHandlerFactory;
 import com.sytadex.go.module.weather.manager.WeatherDataManager;
 import com.sytadex.go.module.weather.weatherUtil.GoWeatherUtils;
 import com.sytadex.stubs.HostLauncher;
@@ -25,13 +22,11 @@ import com.sytadex.stubs.ScreenText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -50,12 +45,6 @@ public class SectorWeatherContainerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Static singletons outlive a test: drop those an earlier test's panel left, bound to its
-		// application (its GPS receiver would make this panel's destroy throw).
-		WeatherDataManager.destroyInstance();
-		Field factory = SwitchHandlerFactory.class.getDeclaredField("instance");
-		factory.setAccessible(true);
-		factory.set(null, null);
 		HostStubs.installProviders();
 	}
 
@@ -94,14 +83,6 @@ public class SectorWeatherContainerTest {
 		return panel.fan(SectorWeatherContainer.class);
 	}
 
-	/** Starts the panel as Panel.open does, but keeps the rows inserted (no fresh providers). */
-	private View start() throws InterruptedException {
-		SuperWidget activity = Robolectric.buildActivity(SuperWidget.class).setup().get();
-		HostLauncher.settle();
-		ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return (SectorWeatherContainer) ((ViewGroup) container.getChildAt(6)).getChildAt(0);
-	}
-
 	private static View detail(View fan) {
 		return fan.findViewById(256);
 	}
@@ -127,7 +108,7 @@ public class SectorWeatherContainerTest {
 		unit(1);
 		city("101", "Springfield", 0, "Cloudy", 3, false, System.currentTimeMillis());
 		city("102", "Shelbyville", 1, "Sunny", 2, true, System.currentTimeMillis());
-		assertShows(start(), "weather_sunny_day", "21℃", "Shelbyville", "18℃/25℃", " Sunny");
+		assertShows(open(), "weather_sunny_day", "21℃", "Shelbyville", "18℃/25℃", " Sunny");
 	}
 
 	@Test
@@ -136,27 +117,27 @@ public class SectorWeatherContainerTest {
 		unit(2);
 		city("101", "Springfield", 0, "Cloudy", 3, false, System.currentTimeMillis());
 		city("102", "Shelbyville", 0, "Sunny", 2, true, System.currentTimeMillis());
-		assertShows(start(), "weather_cloudy_night", "71℉", "Springfield", "64℉/77℉", " Cloudy");
+		assertShows(open(), "weather_cloudy_night", "71℉", "Springfield", "64℉/77℉", " Cloudy");
 	}
 
 	@Test
 	public void noCityShowsTheNoCityTexts() throws Exception {
 		install();
-		assertShows(start(), "weather_na", "--", "No city", "No weather");
+		assertShows(open(), "weather_na", "--", "No city", "No weather");
 	}
 
 	@Test
 	public void cityWithoutDataShowsTheNoDataTexts() throws Exception {
 		install();
 		city("101", "Springfield", 1, "Sunny", 2, true, -10000);
-		assertShows(start(), "weather_na", "--", "Springfield", "No", "weather");
+		assertShows(open(), "weather_na", "--", "Springfield", "No", "weather");
 	}
 
 	@Test
 	public void refreshesOnTheUpdateBroadcastAndTheMinuteTick() throws Exception {
 		install();
 		city("101", "Springfield", 1, "Sunny", 2, true, System.currentTimeMillis());
-		View fan = start();
+		View fan = open();
 		city("102", "Shelbyville", 1, "Sunny", 2, true, System.currentTimeMillis());
 		ctx.sendBroadcast(new Intent("com.sytadex.go.launcherex.gowidget.weatherwidget.goweather.ACTION_UPDATE_DATA"));
 		HostLauncher.settle();
