@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,13 +67,28 @@ public class HostLauncher {
 		System.out.println("screenshot: " + file.getAbsolutePath());
 	}
 
-	/** Lets the app's background loads finish and their results reach the UI thread. */
+	/**
+	 * Lets the app's background loads finish and their results reach the UI thread: at least half
+	 * a second, and on while a thread is still in the app's code (at most 5 s more).
+	 */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
+		long end = System.currentTimeMillis() + 5000;
+		for (int i = 0; i < 10 || (appWorking() && System.currentTimeMillis() < end); i++) {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static boolean appWorking() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.sytadex.go")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")
