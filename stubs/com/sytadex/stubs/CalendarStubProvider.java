@@ -1,6 +1,5 @@
 package com.sytadex.stubs;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -20,7 +19,7 @@ import java.util.List;
  * event_id; visible defaults to 1). A query returns the instances overlapping [begin, end] with
  * the columns asked for; a column the table lacks comes back null.
  */
-public class CalendarStubProvider extends ContentProvider {
+public class CalendarStubProvider extends StubProvider {
 	public static final String AUTHORITY = "com.android.calendar";
 	private static final List<String> COLUMNS = Arrays.asList("_id", "title", "eventLocation", "begin",
 			"end", "event_id", "visible");
@@ -79,20 +78,5 @@ public class CalendarStubProvider extends ContentProvider {
 		}
 		sql.append(" ORDER BY ").append(sortOrder != null ? sortOrder : "\"begin\"");
 		return db.rawQuery(sql.toString(), args.toArray(new String[0]));
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package com.sytadex.stubs;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -15,7 +14,7 @@ import android.provider.CallLog;
  * sort order asked for, from rows a run inserts through the same uri (number, name, date, type,
  * duration); an insert notifies the uri's observers.
  */
-public class CallLogStubProvider extends ContentProvider {
+public class CallLogStubProvider extends StubProvider {
 	private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
@@ -49,20 +48,5 @@ public class CallLogStubProvider extends ContentProvider {
 			return null;
 		}
 		return db.query("calls", projection, selection, selectionArgs, null, null, sortOrder);
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
 	}
 }

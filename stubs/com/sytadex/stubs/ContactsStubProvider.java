@@ -1,6 +1,5 @@
 package com.sytadex.stubs;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -21,7 +20,7 @@ import java.io.ByteArrayOutputStream;
  * content://com.android.contacts/contacts (display_name, number, photo: PNG bytes, or a colour
  * such as #3366ff that becomes a 96x96 PNG of that colour).
  */
-public class ContactsStubProvider extends ContentProvider {
+public class ContactsStubProvider extends StubProvider {
 	private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
@@ -70,20 +69,5 @@ public class ContactsStubProvider extends ContentProvider {
 			default:
 				return null;
 		}
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
 	}
 }

@@ -1,6 +1,5 @@
 package com.sytadex.stubs;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
@@ -16,7 +15,7 @@ import android.net.Uri;
  * content://<authority>/settings (temperature_unit 1 C, 2 F; the last row counts). A query on
  * either uri returns its rows in the order they were inserted.
  */
-public class WeatherStubProvider extends ContentProvider {
+public class WeatherStubProvider extends StubProvider {
 	public static final String AUTHORITY = "com.sytadex.go.weatherex.provider";
 	private static final String[] TABLES = { "cities", "settings" };
 	private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -56,20 +55,5 @@ public class WeatherStubProvider extends ContentProvider {
 		}
 		return db.query(TABLES[table], projection, selection, selectionArgs, null, null,
 				sortOrder != null ? sortOrder : "_id");
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
 	}
 }
