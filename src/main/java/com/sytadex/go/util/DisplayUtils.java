@@ -51,14 +51,15 @@ public class DisplayUtils {
 		density = metrics.density;
 		scaledDensity = metrics.scaledDensity;
 		touchSlop = (int) (8 * density);
-		itemHeight = (int) (screenWidth * 0.15f);
-		cellSize = itemHeight;
-		iconSize = itemHeight;
+		// The fan of SectorItemLayout.setContent's example: 400 px on a 1080 px wide screen.
+		itemHeight = (int) (screenWidth * 0.37f);
+		cellSize = (int) (screenWidth * 0.15f);
+		iconSize = cellSize;
 		margin = cellSize;
 		sideWidth = cellSize;
 		sideMargin = screenWidth - (int) (screenWidth * 0.78f);
-		barHeight = itemHeight;
-		rowHeight = itemHeight;
+		barHeight = cellSize;
+		rowHeight = cellSize;
 		topOffset = 0;
 	}
 

@@ -32,11 +32,11 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 	private void initViews() {
 		// The container is fixed at the widget size. The icon and the setting bar each take one
 		// cell width, and the detail container measures itself to the remaining width.
-		setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.screenWidth, DisplayUtils.barHeight));
+		setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.screenWidth, DisplayUtils.itemHeight));
 		
 		CalendarIcon calendarIcon = new CalendarIcon(getContext());
 		calendarIcon.iconWidth = DisplayUtils.cellSize;
-		calendarIcon.iconHeight = DisplayUtils.barHeight;
+		calendarIcon.iconHeight = DisplayUtils.itemHeight;
 		calendarIcon.setBackgroundResource(R.drawable.calendar_bg);
 		calendarIcon.setIconResource(R.drawable.calendar_left_icon);
 		calendarIcon.setOnClickListener(this);
@@ -49,7 +49,7 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 		addItem(detailItem);
 		
 		BaseSettingView settingView = new CalendarSettingView(getContext());
-		settingView.setSize(DisplayUtils.cellSize, DisplayUtils.barHeight);
+		settingView.setSize(DisplayUtils.cellSize, DisplayUtils.itemHeight);
 		
 		Resources res = getContext().getResources();
 		

@@ -73,7 +73,7 @@ public class CalendarDetailContainer extends ViewGroup implements OnClickListene
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The width is the widget width minus the icon's cell width. The measure specs are ignored
 		// and children are not measured here.
-		setMeasuredDimension(DisplayUtils.screenWidth - DisplayUtils.cellSize, DisplayUtils.barHeight);
+		setMeasuredDimension(DisplayUtils.screenWidth - DisplayUtils.cellSize, DisplayUtils.itemHeight);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class BatteryView extends View {
 		}
 
 		paint.setColor(0xffffffff);
-		paint.setTextSize(h * 0.22f);
+		paint.setTextSize(h * 0.3f);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(level + "%", w / 2f, h * 0.95f, paint);
 	}

@@ -147,9 +147,10 @@ public class SectorSwitchContainer extends ViewGroup implements
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The measure specs are ignored; the size is fixed by DisplayUtils.
+		// The measure specs are ignored; the size is fixed by DisplayUtils: the whole fan, so that
+		// the items reaching past the arc's band are drawn and tapped.
 		setMeasuredDimension(DisplayUtils.screenWidth
-				- DisplayUtils.sideMargin, DisplayUtils.barHeight);
+				- DisplayUtils.sideMargin, DisplayUtils.itemHeight);
 	}
 
 	// Places the items on an arc: the middle items sit furthest left,
@@ -157,7 +158,9 @@ public class SectorSwitchContainer extends ViewGroup implements
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int w = r - l;
-		int h = b - t;
+		// The arc fits a band of barHeight, centred in the fan.
+		int h = DisplayUtils.barHeight;
+		int top = (b - t - h) / 2;
 		if (width != w || height != h) {
 			width = w;
 			height = h;
@@ -187,6 +190,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 				if (i == 0 || i == childCount - 1) {
 					offsetX += width * 0.09f;
 				}
+				offsetY += top;
 				child.layout(offsetX, offsetY, offsetX + itemWidth, offsetY
 						+ itemHeight);
 			}

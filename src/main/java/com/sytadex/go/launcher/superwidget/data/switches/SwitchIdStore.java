@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 /**
  * The saved choice of switches, in the order they are shown. Until a choice is saved it is the
- * switches this app has a handler for: GPS, brightness, battery, flash light and lock screen.
+ * switches this app has a handler for: GPS, battery, brightness, flash light and lock screen.
  */
 public class SwitchIdStore {
 
-	private static final int[] DEFAULT_IDS = { 11, 14, 16, 13, 9 };
+	private static final int[] DEFAULT_IDS = { 11, 16, 14, 13, 9 };
 
 	private final SharedPreferences prefs;
 
