@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sytadex.go.launcher.superwidget.sector.SectorContainer;
+import com.sytadex.go.launcher.superwidget.sector.SectorItemLayout;
 import com.sytadex.go.launcher.superwidget.sector.util.ScreenLayout;
 import com.sytadex.go.launcher.superwidget.theme.colorbar.SuperWidget;
 
@@ -51,6 +52,15 @@ public class Panel {
 		float dy = fan.getTop() + y - ScreenLayout.centerY;
 		return new float[] { (float) (ScreenLayout.arcCenterX + dx * Math.cos(rad) - dy * Math.sin(rad)),
 				(float) (ScreenLayout.centerY + dx * Math.sin(rad) + dy * Math.cos(rad)) };
+	}
+
+	/** What the fan at index i draws, laid out as if it were not turned, in the panel's frame. */
+	public Drawn drawnUnturned(int i) {
+		SectorItemLayout item = (SectorItemLayout) container.getChildAt(i);
+		item.setRotationAngle(0);
+		Drawn drawn = Drawn.of(item);
+		item.setRotationAngle(30 - 10 * i);
+		return drawn;
 	}
 
 	/** A tap on the fan at its own point (x, y). */

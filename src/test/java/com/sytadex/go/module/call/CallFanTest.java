@@ -118,7 +118,7 @@ public class CallFanTest {
 		HostStubs.apply(context, "contact", contact);
 		calls("5550124", "Carol", "5550123", "Bob", "-1", "", "5550199", "", "5550101", "Alice");
 		assertEquals(5, fan.rightList.getChildCount());
-		String[] shown = { "Alice", "5550199", "Unknown number", "Bob", "Carol" };
+		String[] shown = { "Alice", "5550199", "Unknown", "Bob", "Carol" };
 		for (int i = 0; i < shown.length; i++) {
 			assertEquals(Collections.singletonList(shown[i]), cell(i));
 		}
@@ -127,7 +127,7 @@ public class CallFanTest {
 		assertTrue(ScreenText.of(fan).contains("Alice"));
 		assertFalse(ScreenText.of(fan).contains("Carol"));
 		fling();
-		assertTrue(ScreenText.of(fan).containsAll(Arrays.asList("Unknown number", "Bob", "Carol")));
+		assertTrue(ScreenText.of(fan).containsAll(Arrays.asList("Unknown", "Bob", "Carol")));
 		assertFalse(ScreenText.of(fan).contains("Alice"));
 		fling();
 		assertTrue(ScreenText.of(fan).contains("Alice"));

@@ -63,10 +63,10 @@ public class SwitchFanTest {
 		fan = p.fan(SectorSwitchContainer.class);
 	}
 
-	/** A tap near the top of the child's part inside the fan. */
+	/** A tap a third of the way down the child: of the middle two, the later one lies on top. */
 	private void tap(int child) throws Exception {
 		View v = fan.getChildAt(child);
-		p.tap(fan, v.getLeft() + v.getWidth() / 2f, Math.max(v.getTop(), 0) + 4);
+		p.tap(fan, v.getLeft() + v.getWidth() / 2f, v.getTop() + v.getHeight() / 3f);
 	}
 
 	private int icon(int child) throws Exception {
@@ -90,9 +90,9 @@ public class SwitchFanTest {
 	@Test
 	public void fanShowsDefaultSwitchesThenEdit() throws Exception {
 		open();
-		assertArrayEquals(new int[] { 11, 14, 16, 13, 9 }, fan.switchIds);
+		assertArrayEquals(new int[] { 11, 16, 14, 13, 9 }, fan.switchIds);
 		assertEquals(6, fan.getChildCount());
-		assertTrue(fan.getChildAt(2) instanceof BatteryView);
+		assertTrue(fan.getChildAt(1) instanceof BatteryView);
 		assertEquals(R.drawable.switch_lock_screen, icon(4));
 		assertEquals(R.drawable.switch_edit, icon(5));
 	}
@@ -127,20 +127,20 @@ public class SwitchFanTest {
 	public void brightnessTapsCycleAutoLowMediumHighAuto() throws Exception {
 		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
 		open();
-		assertEquals(R.drawable.switch_brightness_auto, icon(1));
+		assertEquals(R.drawable.switch_brightness_auto, icon(2));
 		int[] levels = { 25, 150, 255 };
 		int[] icons = { R.drawable.switch_brightness_low, R.drawable.switch_brightness_medium, R.drawable.switch_brightness_high };
 		for (int i = 0; i < 3; i++) {
-			tap(1);
+			tap(2);
 			assertEquals(0, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
 			assertEquals(levels[i], Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
 			assertTrue(started().getComponent().getClassName().endsWith(".BrightnessSettingActivity"));
-			assertEquals(icons[i], icon(1));
+			assertEquals(icons[i], icon(2));
 		}
-		tap(1);
+		tap(2);
 		assertEquals(1, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertNull(started());
-		assertEquals(R.drawable.switch_brightness_auto, icon(1));
+		assertEquals(R.drawable.switch_brightness_auto, icon(2));
 	}
 
 	@Test
@@ -149,11 +149,11 @@ public class SwitchFanTest {
 				.putExtra(BatteryManager.EXTRA_SCALE, 50);
 		app.sendStickyBroadcast(battery);
 		open();
-		assertEquals(Arrays.asList("42%"), ScreenText.of(fan.getChildAt(2)));
+		assertEquals(Arrays.asList("42%"), ScreenText.of(fan.getChildAt(1)));
 		app.sendStickyBroadcast(battery.putExtra(BatteryManager.EXTRA_LEVEL, 40));
 		HostLauncher.settle();
-		assertEquals(Arrays.asList("80%"), ScreenText.of(fan.getChildAt(2)));
-		tap(2);
+		assertEquals(Arrays.asList("80%"), ScreenText.of(fan.getChildAt(1)));
+		tap(1);
 		assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, started().getAction());
 	}
 
@@ -173,11 +173,11 @@ public class SwitchFanTest {
 	public void editorCancelKeepsTheChoiceAndOkSavesItAndTellsTheOpenFan() throws Exception {
 		open();
 		edit(1);
-		assertArrayEquals(new int[] { 11, 14, 16, 13, 9 }, new SwitchIdStore(app).getSwitchIds());
+		assertArrayEquals(new int[] { 11, 16, 14, 13, 9 }, new SwitchIdStore(app).getSwitchIds());
 		assertEquals(6, fan.getChildCount());
 		edit(0);
-		assertArrayEquals(new int[] { 11, 14, 16, 9 }, new SwitchIdStore(app).getSwitchIds());
-		assertArrayEquals(new int[] { 11, 14, 16, 9 }, fan.switchIds);
+		assertArrayEquals(new int[] { 11, 16, 14, 9 }, new SwitchIdStore(app).getSwitchIds());
+		assertArrayEquals(new int[] { 11, 16, 14, 9 }, fan.switchIds);
 		assertEquals(5, fan.getChildCount());
 	}
 

@@ -14,6 +14,7 @@ import android.view.View;
 import com.sytadex.go.launcher.superwidget.sector.util.ImageUtils;
 import com.sytadex.go.module.weather.manager.WeatherDataManager;
 import com.sytadex.go.module.weather.weatherUtil.GoWeatherUtils;
+import com.sytadex.stubs.Drawn;
 import com.sytadex.stubs.HostLauncher;
 import com.sytadex.stubs.HostStubs;
 import com.sytadex.stubs.Panel;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SectorWeatherContainerTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private Panel panel;
@@ -87,10 +90,11 @@ public class SectorWeatherContainerTest {
 		return fan.findViewById(256);
 	}
 
-	/** Checks the texts the fan draws and that its one bitmap is the named drawable. */
+	/** Checks the texts the fan draws, none cut or over another, and that its one bitmap is the named drawable. */
 	private void assertShows(View fan, String icon, String... texts) {
 		View detail = detail(fan);
 		assertEquals(Arrays.asList(texts), ScreenText.of(detail));
+		Drawn.of(detail).assertTextsApartAndWhole();
 		final List<Bitmap> drawn = new ArrayList<Bitmap>();
 		detail.draw(new Canvas(Bitmap.createBitmap(detail.getWidth(), detail.getHeight(), Bitmap.Config.ARGB_8888)) {
 			@Override

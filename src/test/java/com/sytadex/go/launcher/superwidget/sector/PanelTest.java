@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.CallLog;
@@ -23,6 +24,7 @@ import com.sytadex.go.module.call.SectorCallContainer;
 import com.sytadex.go.module.date.SectorDateContainer;
 import com.sytadex.go.module.setting.SectorSettingContainer;
 import com.sytadex.go.module.switcher.BatteryView;
+import com.sytadex.go.module.switcher.EditActivity;
 import com.sytadex.go.module.switcher.SectorSwitchContainer;
 import com.sytadex.go.module.switcher.SwitchManager;
 import com.sytadex.go.module.switcher.handler.LedFlashActivity;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -51,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,29 +74,68 @@ public class PanelTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fansSitOnTheArcAndFitTheRegularScreen() throws Exception {
 		assertFansFit(1);
 	}
 
 	@Test
 	@Config(qualifiers = "w400dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fansFitTheCompactScreen() throws Exception {
 		assertFansFit(2);
 	}
 
-	/** Turned 10 degrees apart about the arc centre, each fan's end by the centre is on the screen. */
+	/**
+	 * With the example input and a next alarm: turned 10 degrees apart about the arc centre, each
+	 * fan draws on the screen only and over no other fan; in a fan no text or image is cut, no
+	 * text is drawn over another, and no switch over another switch.
+	 */
 	private static void assertFansFit(int layoutMode) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		HostStubs.installProviders();
+		HostStubs.load(app, "stubs/example-input.txt");
+		Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "Thu 07:30");
 		Panel p = Panel.open();
 		assertEquals(layoutMode, ScreenLayout.layoutMode);
 		assertArrayEquals(new float[] { 30, 20, 10, 0, -10, -20, -30 }, angles(p), 0.01f);
+		int m = 100;
+		int w = p.container.getWidth() + 2 * m;
+		int h = p.container.getHeight() + 2 * m;
+		int[] owner = new int[w * h];
+		Arrays.fill(owner, -1);
 		for (int i = 0; i < 7; i++) {
-			View fan = ((ViewGroup) p.container.getChildAt(i)).getChildAt(0);
-			for (float x = fan.getWidth() / 2f; x <= fan.getWidth(); x += fan.getWidth() / 2f) {
-				for (float y = 0; y <= fan.getHeight(); y += fan.getHeight()) {
-					float[] s = p.onScreen(fan, x, y);
-					assertTrue(fan + " at " + s[0] + "," + s[1], s[0] >= 0 && s[0] <= p.container.getWidth()
-							&& s[1] >= 0 && s[1] <= p.container.getHeight());
+			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			canvas.translate(m, m);
+			p.container.getChildAt(i).draw(canvas);
+			int[] pixels = new int[w * h];
+			bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+			for (int k = 0; k < pixels.length; k++) {
+				if (pixels[k] >>> 24 > 127) {
+					int x = k % w - m;
+					int y = k / w - m;
+					if (x < 0 || y < 0 || x >= w - 2 * m || y >= h - 2 * m || owner[k] >= 0) {
+						fail("fan " + i + " draws at " + x + "," + y + (owner[k] >= 0 ? " over fan " + owner[k] : ""));
+					}
+					owner[k] = i;
 				}
+			}
+			p.drawnUnturned(i).assertTextsApartAndWhole();
+		}
+		ViewGroup switches = p.fan(SectorSwitchContainer.class);
+		List<RectF> parts = new ArrayList<RectF>(p.drawnUnturned(5).images);
+		for (int i = 0; i < switches.getChildCount(); i++) {
+			View battery = switches.getChildAt(i);
+			if (battery instanceof BatteryView) {
+				parts.add(new RectF(switches.getLeft() + battery.getLeft(), switches.getTop() + battery.getTop(),
+						switches.getLeft() + battery.getRight(), switches.getTop() + battery.getBottom()));
+			}
+		}
+		assertEquals(6, parts.size());
+		for (int i = 0; i < parts.size(); i++) {
+			for (int j = i + 1; j < parts.size(); j++) {
+				assertFalse(parts.get(i) + " over " + parts.get(j), RectF.intersects(parts.get(i), parts.get(j)));
 			}
 		}
 	}
@@ -207,18 +250,21 @@ public class PanelTest {
 	public void aTapOnTheSwitchesFanReachesTheSwitchUnderIt() throws Exception {
 		Panel p = Panel.open();
 		ViewGroup switches = p.fan(SectorSwitchContainer.class);
-		View battery = null;
-		for (int i = 0; i < switches.getChildCount(); i++) {
-			if (switches.getChildAt(i) instanceof BatteryView) {
-				battery = switches.getChildAt(i);
-			}
-		}
-		View flash = switches.getChildAt(switches.indexOfChild(battery) + 1); // default ids 11, 14, 16, 13, 9
+		View gps = switches.getChildAt(0); // default ids 11, 16, 14, 13, 9, then the edit button
+		View battery = switches.getChildAt(1);
+		View flash = switches.getChildAt(3);
+		View edit = switches.getChildAt(5);
 		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-		p.tap(switches, battery.getLeft() + battery.getWidth() / 2f, battery.getTop() + 3);
+		p.tap(switches, gps.getLeft() + gps.getWidth() / 2f, gps.getTop() + gps.getHeight() / 2f);
+		List<Intent> sent = app.getBroadcastIntents();
+		assertEquals("com.android.settings", sent.get(sent.size() - 1).getComponent().getPackageName());
+		p.tap(switches, battery.getLeft() + battery.getWidth() / 2f, battery.getTop() + battery.getHeight() / 2f);
 		assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, app.getNextStartedActivity().getAction());
 		p.tap(switches, flash.getLeft() + flash.getWidth() / 2f, flash.getBottom() - 3);
 		assertEquals(new ComponentName(p.activity, LedFlashActivity.class), app.getNextStartedActivity().getComponent());
+		p.tap(switches, edit.getLeft() + edit.getWidth() / 2f, edit.getTop() + edit.getHeight() / 2f);
+		assertEquals(new ComponentName(p.activity, EditActivity.class), shadowOf(p.activity).getNextStartedActivity().getComponent());
+		assertFalse(p.activity.isFinishing());
 	}
 
 	@Test
