@@ -158,8 +158,9 @@ public class SectorSwitchContainer extends ViewGroup implements
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int w = r - l;
-		// The arc fits a band of barHeight, centred in the fan.
-		int h = DisplayUtils.barHeight;
+		// The arc fits a band of a fifth of the screen width, centred in the fan: tall enough that
+		// no item's middle lies in another item's cell.
+		int h = (int) (DisplayUtils.screenWidth * 0.2f);
 		int top = (b - t - h) / 2;
 		if (width != w || height != h) {
 			width = w;
