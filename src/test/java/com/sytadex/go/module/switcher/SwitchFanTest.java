@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
@@ -46,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwitchFanTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ContentResolver cr = app.getContentResolver();
@@ -63,10 +65,10 @@ public class SwitchFanTest {
 		fan = p.fan(SectorSwitchContainer.class);
 	}
 
-	/** A tap a third of the way down the child: of the middle two, the later one lies on top. */
+	/** A tap on the middle of the child. */
 	private void tap(int child) throws Exception {
 		View v = fan.getChildAt(child);
-		p.tap(fan, v.getLeft() + v.getWidth() / 2f, v.getTop() + v.getHeight() / 3f);
+		p.tap(fan, v.getLeft() + v.getWidth() / 2f, v.getTop() + v.getHeight() / 2f);
 	}
 
 	private int icon(int child) throws Exception {

@@ -1,6 +1,7 @@
 package com.sytadex.go.launcher.superwidget.sector;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import com.sytadex.go.module.switcher.BatteryView;
 import com.sytadex.go.module.switcher.EditActivity;
 import com.sytadex.go.module.switcher.SectorSwitchContainer;
 import com.sytadex.go.module.switcher.SwitchManager;
+import com.sytadex.go.module.switcher.handler.BrightnessSettingActivity;
 import com.sytadex.go.module.switcher.handler.LedFlashActivity;
 import com.sytadex.go.module.weather.SectorWeatherContainer;
 import com.sytadex.go.touchhelperex.theme.greenlight.R;
@@ -235,36 +237,71 @@ public class PanelTest {
 
 		drag(p, new float[] { 1, 400 }, -300, true);
 		View settings = p.fan(SectorSettingContainer.class);
-		float[] at = p.onScreen(settings, settings.getWidth() / 3f, settings.getHeight() / 2f);
-		double rad = Math.toRadians(10);
-		float dx = at[0] - ScreenLayout.arcCenterX;
-		float dy = at[1] - ScreenLayout.centerY;
-		p.tapAt((float) (ScreenLayout.arcCenterX + dx * Math.cos(rad) - dy * Math.sin(rad)),
-				(float) (ScreenLayout.centerY + dx * Math.sin(rad) + dy * Math.cos(rad)));
+		float[] at = turned(p.onScreen(settings, settings.getWidth() / 3f, settings.getHeight() / 2f), 10);
+		p.tapAt(at[0], at[1]);
 		Intent started = shadowOf(p.activity).getNextStartedActivity();
 		assertEquals("com.sytadex.go.module.setting.TouchHelperSettingActivity", started.getComponent().getClassName());
 		assertFalse(p.activity.isFinishing());
 	}
 
 	@Test
-	public void aTapOnTheSwitchesFanReachesTheSwitchUnderIt() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTapOnEachSwitchActsOnItTurnedOrNot() throws Exception {
+		assertSwitchTapsAct();
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h640dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTapOnEachSwitchActsOnItInTheCompactLayout() throws Exception {
+		assertSwitchTapsAct();
+	}
+
+	/**
+	 * Before and after a drag turns the fans 10 degrees: a tap on the middle of each default
+	 * switch (11, 16, 14, 13, 9, then the edit button) acts on it, and so does one on the lower
+	 * part of the edit button's image, which lies nearer the weather fan's middle line.
+	 */
+	private static void assertSwitchTapsAct() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
 		Panel p = Panel.open();
 		ViewGroup switches = p.fan(SectorSwitchContainer.class);
-		View gps = switches.getChildAt(0); // default ids 11, 16, 14, 13, 9, then the edit button
-		View battery = switches.getChildAt(1);
-		View flash = switches.getChildAt(3);
-		View edit = switches.getChildAt(5);
-		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-		p.tap(switches, gps.getLeft() + gps.getWidth() / 2f, gps.getTop() + gps.getHeight() / 2f);
-		List<Intent> sent = app.getBroadcastIntents();
-		assertEquals("com.android.settings", sent.get(sent.size() - 1).getComponent().getPackageName());
-		p.tap(switches, battery.getLeft() + battery.getWidth() / 2f, battery.getTop() + battery.getHeight() / 2f);
-		assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, app.getNextStartedActivity().getAction());
-		p.tap(switches, flash.getLeft() + flash.getWidth() / 2f, flash.getBottom() - 3);
-		assertEquals(new ComponentName(p.activity, LedFlashActivity.class), app.getNextStartedActivity().getComponent());
-		p.tap(switches, edit.getLeft() + edit.getWidth() / 2f, edit.getTop() + edit.getHeight() / 2f);
-		assertEquals(new ComponentName(p.activity, EditActivity.class), shadowOf(p.activity).getNextStartedActivity().getComponent());
+		List<RectF> images = p.drawnUnturned(5).images;
+		RectF edit = images.get(images.size() - 1);
+		for (int turn = 0; turn <= 10; turn += 10) {
+			for (int i = 0; i <= 6; i++) {
+				View v = switches.getChildAt(Math.min(i, 5));
+				float[] at = i < 6 ? p.onScreen(switches, v.getLeft() + v.getWidth() / 2f, v.getTop() + v.getHeight() / 2f)
+						: p.onScreen(switches, edit.centerX() - switches.getLeft(), edit.bottom - 2 - switches.getTop());
+				at = turned(at, turn);
+				p.tapAt(at[0], at[1]);
+				Intent started = shadowOf(app).getNextStartedActivity();
+				if (i == 0) {
+					List<Intent> sent = shadowOf(app).getBroadcastIntents();
+					assertEquals("com.android.settings", sent.get(sent.size() - 1).getComponent().getPackageName());
+					assertNull(started);
+				} else {
+					assertEquals("tap " + i + " turned " + turn, i == 1 ? Intent.ACTION_POWER_USAGE_SUMMARY
+							: i == 4 ? DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN : null, started.getAction());
+					assertEquals(i == 2 ? BrightnessSettingActivity.class.getName() : i == 3 ? LedFlashActivity.class.getName()
+							: i > 4 ? EditActivity.class.getName() : null,
+							started.getComponent() == null ? null : started.getComponent().getClassName());
+				}
+			}
+			Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+			drag(p, new float[] { 1, 400 }, -300, true);
+		}
 		assertFalse(p.activity.isFinishing());
+	}
+
+	/** The panel point turned a further number of degrees about the arc centre. */
+	private static float[] turned(float[] at, double degrees) {
+		double rad = Math.toRadians(degrees);
+		float dx = at[0] - ScreenLayout.arcCenterX;
+		float dy = at[1] - ScreenLayout.centerY;
+		return new float[] { (float) (ScreenLayout.arcCenterX + dx * Math.cos(rad) - dy * Math.sin(rad)),
+				(float) (ScreenLayout.centerY + dx * Math.sin(rad) + dy * Math.cos(rad)) };
 	}
 
 	@Test
