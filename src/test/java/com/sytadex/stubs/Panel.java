@@ -47,9 +47,14 @@ public class Panel {
 	/** The panel point where the fan's own point (x, y) is drawn (fans not turned yet). */
 	public float[] onScreen(View fan, float x, float y) {
 		int index = container.indexOfChild((View) fan.getParent());
-		double rad = Math.toRadians(30 - 10 * index);
-		float dx = fan.getLeft() + x - ScreenLayout.arcCenterX;
-		float dy = fan.getTop() + y - ScreenLayout.centerY;
+		return turned(fan.getLeft() + x, fan.getTop() + y, 30 - 10 * index);
+	}
+
+	/** The panel point (x, y) turned by a number of degrees about the arc centre. */
+	public static float[] turned(float x, float y, double degrees) {
+		double rad = Math.toRadians(degrees);
+		float dx = x - ScreenLayout.arcCenterX;
+		float dy = y - ScreenLayout.centerY;
 		return new float[] { (float) (ScreenLayout.arcCenterX + dx * Math.cos(rad) - dy * Math.sin(rad)),
 				(float) (ScreenLayout.centerY + dx * Math.sin(rad) + dy * Math.cos(rad)) };
 	}

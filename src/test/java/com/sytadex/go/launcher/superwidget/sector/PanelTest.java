@@ -237,7 +237,8 @@ public class PanelTest {
 
 		drag(p, new float[] { 1, 400 }, -300, true);
 		View settings = p.fan(SectorSettingContainer.class);
-		float[] at = turned(p.onScreen(settings, settings.getWidth() / 3f, settings.getHeight() / 2f), 10);
+		float[] at = p.onScreen(settings, settings.getWidth() / 3f, settings.getHeight() / 2f);
+		at = Panel.turned(at[0], at[1], 10);
 		p.tapAt(at[0], at[1]);
 		Intent started = shadowOf(p.activity).getNextStartedActivity();
 		assertEquals("com.sytadex.go.module.setting.TouchHelperSettingActivity", started.getComponent().getClassName());
@@ -274,7 +275,7 @@ public class PanelTest {
 				View v = switches.getChildAt(Math.min(i, 5));
 				float[] at = i < 6 ? p.onScreen(switches, v.getLeft() + v.getWidth() / 2f, v.getTop() + v.getHeight() / 2f)
 						: p.onScreen(switches, edit.centerX() - switches.getLeft(), edit.bottom - 2 - switches.getTop());
-				at = turned(at, turn);
+				at = Panel.turned(at[0], at[1], turn);
 				p.tapAt(at[0], at[1]);
 				Intent started = shadowOf(app).getNextStartedActivity();
 				if (i == 0) {
@@ -293,15 +294,6 @@ public class PanelTest {
 			drag(p, new float[] { 1, 400 }, -300, true);
 		}
 		assertFalse(p.activity.isFinishing());
-	}
-
-	/** The panel point turned a further number of degrees about the arc centre. */
-	private static float[] turned(float[] at, double degrees) {
-		double rad = Math.toRadians(degrees);
-		float dx = at[0] - ScreenLayout.arcCenterX;
-		float dy = at[1] - ScreenLayout.centerY;
-		return new float[] { (float) (ScreenLayout.arcCenterX + dx * Math.cos(rad) - dy * Math.sin(rad)),
-				(float) (ScreenLayout.centerY + dx * Math.sin(rad) + dy * Math.cos(rad)) };
 	}
 
 	@Test
