@@ -8,6 +8,7 @@ import com.sytadex.go.launcher.superwidget.global.ThemeColorBarApplication;
 import com.sytadex.go.touchhelperex.theme.greenlight.R;
 
 import java.io.FileDescriptor;
+import java.io.IOException;
 
 public class Hanzi2Pinyin {
 	private static Hanzi2Pinyin instance;
@@ -73,6 +74,12 @@ public class Hanzi2Pinyin {
 		// The descriptor covers the whole APK, so the native side reads only from this offset and
 		// length.
 		int ret = InitLib(fd, (int)afd.getStartOffset(), (int)afd.getLength());
+		// The table is read by now, so the descriptor is closed.
+		try {
+			afd.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return ret;
 	}
 	

@@ -102,6 +102,9 @@ public class APPsContainer extends BaseContainer implements View.OnClickListener
 			} else {
 				Intent intent = new Intent(getContext(),
 						ViewPageActivity.class);
+				if (!(getContext() instanceof android.app.Activity)) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				getContext().startActivity(intent);
 			}
 		default:

@@ -258,7 +258,8 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 				resetState();
 
 				touchEnded = true;
-				if (!((downState == 0 && mode == 1))) {
+				// A drag past the slop is no tap.
+				if (!moved && !((downState == 0 && mode == 1))) {
 					performClick();
 				}
 				if (pressed) {

@@ -256,12 +256,14 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener {
 			if (getChildAt(0) instanceof NoCallLogView) {
 				removeViewAt(0);
 			}
-			callRecords.add(callRecord);
+			// Newest first, as the call log is read and as the views stand.
+			callRecords.add(0, callRecord);
 			CallItem callItem = new CallItem(context);
 			callItem.bind(callRecord,
 					CallResourceManager.getInstance(context).getDefaultAvatar());
 			addView(callItem, 0);
 		}
+		scroller.setScreenCount(pageCount(getChildCount()));
 		scroller.setCurrentScreen(0);
 		scroller.setSize(viewHeight * columns, viewHeight);
 	}

@@ -150,8 +150,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 				// The tip cell is as wide as the measured tip text less tipPadding.
 				item.cellWidth = (int) textPaint.measureText(firstAddTip) - tipPadding;
 				item.cellHeight = itemHeight;
-				params.width = item.cellWidth;
-				item.setLayoutParams(params);
+				item.setLayoutParams(new ViewGroup.LayoutParams(item.cellWidth, itemHeight));
 				item.setData(data);
 				item.setTag(data.tag);
 				item.setClickable(true);

@@ -63,8 +63,8 @@ public class NavigationbarIcon extends RelativeLayout {
 			}
 			// This upper clamp runs last. If the view is shorter than the icon, top can end up
 			// negative.
-			if (top > getBottom() - iconLayout.getHeight()) {
-				top = getBottom() - iconLayout.getHeight();
+			if (top > getHeight() - iconLayout.getHeight()) {
+				top = getHeight() - iconLayout.getHeight();
 			}
 			canvas.save();
 			canvas.drawBitmap(bitmap, 0, top, null);

@@ -1,5 +1,6 @@
 package com.sytadex.go.module.setting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,6 +11,9 @@ public class SettingUtils {
 		// A null context is ignored without any error.
 		if (context != null) {
 			Intent intent = new Intent(context, TouchHelperSettingActivity.class);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			context.startActivity(intent);
 		}
 	}

@@ -100,11 +100,12 @@ public class SwitchContainer extends BaseContainer implements View.OnClickListen
 				intent.putExtra("WIDGET_ID", 1);
 				intent.putExtra("from_super_widget_key", true);
 				// Only an Activity context can receive the result for request code 16. Any other
-				// context launches without a result.
+				// context launches without a result, in a new task.
 				if (getContext() instanceof Activity) {
 					((Activity) getContext()).startActivityForResult(
 							intent, 16);
 				} else {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getContext().startActivity(intent);
 				}
 			}

@@ -81,6 +81,24 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	      gestureHelper.setDuration(400);
 	      gestureHelper.setOvershoot(0);
 	  }
+
+	  /** A container that was taken off the window gets the switch broadcasts again. */
+	  @Override
+	  protected void onAttachedToWindow() {
+		  super.onAttachedToWindow();
+		  if (receiver == null) {
+			  receiver = new SwitchStateReceiver(this);
+			  getContext().registerReceiver(receiver, filter);
+		  }
+	  }
+
+	  /** Off the window, the receiver no longer holds the container and its context. */
+	  @Override
+	  protected void onDetachedFromWindow() {
+		  super.onDetachedFromWindow();
+		  getContext().unregisterReceiver(receiver);
+		  receiver = null;
+	  }
 	
 	  /**
 	   * Null or empty input keeps the current views. The pager is reset to page 0. Width and

@@ -1,5 +1,6 @@
 package com.sytadex.go.module.switcher;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,9 @@ public class SwitchSettingView extends BaseSettingView {
 			intent.putExtra("switchIds", new SwitchIdStore(getContext()).getSwitchIds());
 			intent.putExtra("WIDGET_ID", 1);
 			intent.putExtra("from_super_widget_key", true);
+			if (!(getContext() instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			getContext().startActivity(intent);
 		}
 	}

@@ -229,15 +229,14 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
             paint.setColor(0xff25d608);
         }
         if (!twoLineWeather) {
-            if (weatherText == null || weatherText.equals("")) {
-                return;
+            if (weatherText != null && !weatherText.equals("")) {
+                float textLength = paint.measureText(weatherText);
+                // The text ends where the temperature begins, for example at x = 220 when textX is
+                // 220.
+                float left = textX - textLength;
+                float top = height * 0.5f;
+                canvas.drawText(weatherText, left, top, paint);
             }
-            float textLength = paint.measureText(weatherText);
-            // The text ends where the temperature begins, for example at x = 220 when textX is
-            // 220.
-            float left = textX - textLength;
-            float top = height * 0.5f;
-            canvas.drawText(weatherText, left, top, paint);
         } else {
             if (weatherPartOne != null && !weatherPartOne.equals("")) {
                 float textLength = paint.measureText(weatherPartOne);
@@ -416,8 +415,9 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
 			}
 			if (weatherText != null) {
 				// Splits at the first space. "18℃/26℃  Sunny" becomes "18℃/26℃" and " Sunny", and
-				// the second part keeps the other space.
+				// the second part keeps the other space. A text without a space is one line.
 				int space = weatherText.indexOf(" ");
+				twoLineWeather = false;
 				if (space != -1) {
 					 weatherPartOne = weatherText
 							.substring(0, space);

@@ -51,6 +51,10 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 
 	private void init(Context context) {
 		this.context = context;
+		if (context instanceof Activity) {
+			activity = (Activity) context;
+		}
+		touchManager = new KeyActionManager();
 		widgetManager = WidgetManager.getInstance();
 		containers = new SparseArray();
 
@@ -127,7 +131,7 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is always reported as consumed, even when touchManager is null.
+		// Back is always reported as consumed.
 		boolean consumed = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
