@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.sytadex.go.touchhelperex.theme.greenlight.R;
+import com.sytadex.utils.components.data.CellData;
 import com.sytadex.stubs.ScreenText;
 
 import org.junit.Test;
@@ -19,11 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -98,5 +104,66 @@ public class CallListViewsTest {
 		icon.draw(canvas);
 		assertEquals("B", ((TextView) icon.findViewById(R.id.navigation_bar_initial)).getText().toString());
 		assertEquals("25.0 326.0 ", tops); // 100 - 37.5dp, then clamped to 400 - the icon's 37dp
+	}
+
+	String numbers(ViewGroup list) {
+		String numbers = "";
+		for (int i = 0; i < list.getChildCount(); i++) {
+			list.getChildAt(i).performClick();
+			numbers += shadowOf(a).getNextStartedActivity().getData().getSchemeSpecificPart() + " ";
+		}
+		return numbers;
+	}
+
+	@Test
+	public void recordsAddedOneByOneStandNewestFirstAndPageOn() {
+		CallRightList list = new CallRightList(a);
+		list.setCallRecords(new ArrayList<CallRecord>());
+		list.reloadItems();
+		for (int i = 1; i <= 4; i++) {
+			list.addCallRecord(new CallRecord(i, null, "555010" + i));
+		}
+		assertEquals(2, list.getScroller().getScreenCount());
+		String shown = numbers(list);
+		assertEquals("5550104 5550103 5550102 5550101 ", shown);
+		list.reloadItems();
+		assertEquals(shown, numbers(list));
+	}
+
+	void touch(View v, int action, float x) {
+		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void settingCellActsOnATapButNotOnADrag() {
+		CallCellSettingItem cell = new CallCellSettingItem(a);
+		int[] clicks = { 0 };
+		cell.setOnClickListener(v -> clicks[0]++);
+		touch(cell, MotionEvent.ACTION_DOWN, 10);
+		touch(cell, MotionEvent.ACTION_UP, 10);
+		assertEquals(1, clicks[0]);
+		touch(cell, MotionEvent.ACTION_DOWN, 10);
+		touch(cell, MotionEvent.ACTION_MOVE, 200);
+		touch(cell, MotionEvent.ACTION_UP, 200);
+		assertEquals(1, clicks[0]);
+	}
+
+	@Test
+	public void settingCellsKeepTheirWidthBesideTheTip() {
+		CallSettingView strip = new CallSettingView(a, Robolectric.buildAttributeSet().build());
+		strip.setSize(100, 100);
+		ArrayList<CellData> cells = new ArrayList<CellData>();
+		for (int id : new int[] { 769, 771 }) {
+			CellData data = new CellData();
+			data.id = id;
+			data.tag = new CellTag();
+			cells.add(data);
+		}
+		strip.setItems(cells);
+		assertEquals(770, strip.getChildAt(1).getId());
+		assertEquals(100, strip.getChildAt(0).getLayoutParams().width);
+		assertEquals(100, strip.getChildAt(2).getLayoutParams().width);
 	}
 }

@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
 import com.sytadex.go.launcher.superwidget.data.DataManager;
+import com.sytadex.go.launcher.superwidget.manager.DragManager;
 import com.sytadex.go.module.apps.APPsContainer;
 import com.sytadex.go.module.calendar.CalendarContainer;
 import com.sytadex.go.module.setting.SettingContainer;
 import com.sytadex.go.module.switcher.SwitchContainer;
+import com.sytadex.go.module.switcher.SwitchDetailContainer;
 import com.sytadex.stubs.HostStubs;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
@@ -187,5 +192,49 @@ public class ColorbarTest {
 		Intent cell = shadow.getNextStartedActivity();
 		assertEquals(editor.intent.toUri(0), cell.toUri(0));
 		assertArrayEquals(saved, cell.getIntArrayExtra("switchIds"));
+	}
+
+	@Test
+	public void rowsBuiltWithTheApplicationContextStartTheirScreensInANewTask() {
+		View[] rows = { new SwitchContainer(app, attrs), new APPsContainer(app, attrs), new SettingContainer(app, attrs) };
+		int[][] ids = { { 255, 1281 }, { 255 }, { 4095 } };
+		for (int r = 0; r < rows.length; r++) {
+			for (int id : ids[r]) {
+				rows[r].findViewById(id).performClick();
+				assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+			}
+		}
+	}
+
+	@Test
+	public void backOnTheFrameFinishesTheActivityUnlessDragging() {
+		WidgetFrame frame = new WidgetFrame(a);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		DragManager.getInstance().setDragEnabled(true);
+		assertTrue(frame.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertFalse(a.isFinishing());
+		DragManager.getInstance().setDragEnabled(false);
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(a.isFinishing());
+	}
+
+	int switchReceivers() {
+		int n = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			n += w.broadcastReceiver.getClass().getSimpleName().equals("SwitchStateReceiver") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void switchDetailTakesSwitchBroadcastsOnlyWhileOnTheWindow() {
+		SwitchDetailContainer detail = new SwitchDetailContainer(a);
+		ViewGroup root = a.findViewById(android.R.id.content);
+		root.addView(detail);
+		assertEquals(1, switchReceivers());
+		root.removeView(detail);
+		assertEquals(0, switchReceivers());
+		root.addView(detail);
+		assertEquals(1, switchReceivers());
 	}
 }
