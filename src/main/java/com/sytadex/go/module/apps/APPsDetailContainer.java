@@ -110,14 +110,10 @@ public class APPsDetailContainer extends ViewGroup implements View.OnClickListen
 		// 0–200 stay empty.
 		for (int i = count - 1; i >= 0; i--) {
 			View view = getChildAt(i);
-			int l1, t1, w1, h1;
-			l1 = scrollW - (((count - 1) - i) * itemWidth);
-			t1 = 0;
-			w1 = itemWidth; 
-			h1 = height;
+			int right = scrollW - (((count - 1) - i) * itemWidth);
 
 			if (view != null && view.getVisibility() != View.GONE) {
-				view.layout(l1 - w1, t1, l1, t1 + h1);
+				view.layout(right - itemWidth, 0, right, height);
 			}
 		}
 	}
@@ -257,8 +253,8 @@ public class APPsDetailContainer extends ViewGroup implements View.OnClickListen
 	}
 
 	@Override
-	public void onScreenChanged(int what, int arg1) {
-		currentPage = what;
+	public void onScreenChanged(int newScreen, int oldScreen) {
+		currentPage = newScreen;
 	}
 
 	/**
@@ -267,8 +263,8 @@ public class APPsDetailContainer extends ViewGroup implements View.OnClickListen
 	 */
 	public int emptySlotsInLastPage() {
 		int count = getChildCount();
-		int i = count % 4;
-		return i != 0 ? (4 - i) : i;
+		int remainder = count % 4;
+		return remainder != 0 ? (4 - remainder) : remainder;
 	}
 
 	public int getCurrentPage() {

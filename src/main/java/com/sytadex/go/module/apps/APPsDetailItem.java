@@ -22,11 +22,11 @@ public class APPsDetailItem extends View implements View.OnClickListener {
 	private int centerX;
 	private int centerY;
 
-	private int itemSize; // Icon的初始高度
+	private int iconHeight; // Icon的初始高度
 	private Drawable pressedBackground; // Touch风格的背景
 	private boolean pressed; // 是否Touch状态
 
-	private int iconSize; // Icon的初始宽度
+	private int iconWidth; // Icon的初始宽度
 	private Drawable icon; // APP Icon
 	private float scaleX;
 	private float scaleY;
@@ -50,8 +50,8 @@ public class APPsDetailItem extends View implements View.OnClickListener {
 		setClickable(true);
 		setOnClickListener(this);
 
-		itemSize = DisplayUtils.dip2px(48.0F);
-		iconSize = DisplayUtils.dip2px(48.0F);
+		iconHeight = DisplayUtils.dip2px(48.0F);
+		iconWidth = DisplayUtils.dip2px(48.0F);
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public class APPsDetailItem extends View implements View.OnClickListener {
 			canvas.restore();
 		}
 		if (icon != null) {
-			int x = icon.getIntrinsicWidth() >> 1;
-			int y = icon.getIntrinsicHeight() >> 1;
-			icon.setBounds(-x, -y, x, y);
+			int halfWidth = icon.getIntrinsicWidth() >> 1;
+			int halfHeight = icon.getIntrinsicHeight() >> 1;
+			icon.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight);
 			canvas.save();
 			canvas.translate(centerX, centerY);
 			// The 0.9 factor leaves a margin. For a 96px icon with 48dp at 72px, the scale is
@@ -101,15 +101,15 @@ public class APPsDetailItem extends View implements View.OnClickListener {
 		centerX = width >> 1;
 		centerY = height >> 1;
 		if (icon != null) {
-			int x, y;
-			x = icon.getIntrinsicWidth() >> 1;
-			y = icon.getIntrinsicHeight() >> 1;
-			icon.setBounds(-x, -y, x, y);
+			int halfWidth, halfHeight;
+			halfWidth = icon.getIntrinsicWidth() >> 1;
+			halfHeight = icon.getIntrinsicHeight() >> 1;
+			icon.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight);
 
-			// Scales the intrinsic size to iconSize horizontally and itemSize vertically; they are
+			// Scales the intrinsic size to iconWidth horizontally and iconHeight vertically; they are
 			// equal now, so the aspect ratio is kept.
-			scaleX = (iconSize + 0.1f) / icon.getIntrinsicWidth();
-			scaleY = (itemSize + 0.1f) / icon.getIntrinsicHeight();
+			scaleX = (iconWidth + 0.1f) / icon.getIntrinsicWidth();
+			scaleY = (iconHeight + 0.1f) / icon.getIntrinsicHeight();
 		}
 	}
 

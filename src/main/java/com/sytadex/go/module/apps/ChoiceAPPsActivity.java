@@ -85,16 +85,16 @@ public class ChoiceAPPsActivity extends Activity
 	
  
 	@Override
-	public void onPageCountChanged(int what, int arg1) {
+	public void onPageCountChanged(int what, int count) {
 		if (indicator != null) {
-			indicator.setTotal(arg1);
+			indicator.setTotal(count);
 		}
 	}
 
 	@Override
-	public void onPageChanged(int what, int arg1) {
+	public void onPageChanged(int what, int page) {
 		if (indicator != null) {
-			indicator.setCurrent(arg1);
+			indicator.setCurrent(page);
 		}
 	}
 

@@ -55,11 +55,11 @@ public class SectorAppsContainer extends SectorBaseContainer implements View.OnC
 	}
 
 	@Override
-	public void clearNextContainer() {
+	public void release() {
 		if (detailContainer != null) {
 			detailContainer.release();
 		}
-		super.clearNextContainer();
+		super.release();
 	}
 
 	@Override

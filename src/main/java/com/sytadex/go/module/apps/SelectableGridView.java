@@ -149,9 +149,9 @@ public class SelectableGridView extends ViewGroup implements ScreenScrollerListe
 		perPage = rows * COLUMNS;
 		for (int i = 0; i < getChildCount(); i++) {
 			int page = i / perPage;
-			int k = i % perPage;
-			int left = page * width + (k % COLUMNS) * cellWidth;
-			int top = (k / COLUMNS) * rowHeight;
+			int slot = i % perPage;
+			int left = page * width + (slot % COLUMNS) * cellWidth;
+			int top = (slot / COLUMNS) * rowHeight;
 			getChildAt(i).layout(left, top, left + cellWidth, top + rowHeight);
 		}
 		updatePages();

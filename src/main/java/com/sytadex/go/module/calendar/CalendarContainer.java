@@ -44,9 +44,9 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 		calendarIcon.setId(Integer.valueOf(255));
 		addItem(calendarIcon);
 		
-		CalendarDetailContainer detailItem = new CalendarDetailContainer(getContext());
-		detailItem.setId(Integer.valueOf(256));
-		addItem(detailItem);
+		CalendarDetailContainer detailContainer = new CalendarDetailContainer(getContext());
+		detailContainer.setId(Integer.valueOf(256));
+		addItem(detailContainer);
 		
 		BaseSettingView settingView = new CalendarSettingView(getContext());
 		settingView.setSize(DisplayUtils.cellSize, DisplayUtils.itemHeight);

@@ -252,8 +252,8 @@ public class CalendarDetailContainer extends ViewGroup implements OnClickListene
 	}
 	
 	@Override //记录当前屏的序号
-	public void onScreenChanged(int i, int j) {
-		selectedIndex = i;
+	public void onScreenChanged(int newScreen, int oldScreen) {
+		selectedIndex = newScreen;
 	}
 	
 	//用于绘制当前屏的视图
@@ -288,7 +288,7 @@ public class CalendarDetailContainer extends ViewGroup implements OnClickListene
 	}
 
 	@Override
-	public void onScrollChanged(int i, int j) {
+	public void onScrollChanged(int scrollX, int scrollY) {
 	}
 
 	public void onScrollProgress(int i) {

@@ -126,7 +126,7 @@ public class CalendarProvider extends ContentProvider{
 	private MatrixCursor queryInstances(String[] projection, long begin, long end) {
 		// Copies rows into a MatrixCursor shaped like projection. Any exception is printed and
 		// swallowed, so callers get an empty or partly filled cursor, never an error.
-		MatrixCursor sosMatrixCursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		Cursor eventCursor = null;
 		try {
 			eventCursor = Instances.query(getContext().getContentResolver(),
@@ -171,7 +171,7 @@ public class CalendarProvider extends ContentProvider{
 									.getColumnIndex(Instances.EVENT_ID));
 						}
 					}
-					sosMatrixCursor.addRow(dataItem);
+					cursor.addRow(dataItem);
 					eventCursor.moveToNext();
 				}
 			}
@@ -187,17 +187,17 @@ public class CalendarProvider extends ContentProvider{
 			}
 		}
 
-		return sosMatrixCursor;
+		return cursor;
 	}
 	
 	/**
 	 * 当sdk < 14 时，或Instances表没有查到数据时，往内容提供者去查找数据
 	 */
-	private MatrixCursor queryInstancesViaProvider(CalendarProvider context, String[] projection, String selection,
+	private MatrixCursor queryInstancesViaProvider(CalendarProvider provider, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder, long begin, long end) {
 		// Same copy as queryInstances, but this query also passes selection, selectionArgs and
 		// sortOrder through.
-		MatrixCursor sosMatrixCursor = new MatrixCursor(projection);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		Cursor eventCursor = null;
 		try {
 			Uri eventsUri = Uri.parse(GlobalConstants.CALENDAR_INSTANCES_URI);
@@ -207,7 +207,7 @@ public class CalendarProvider extends ContentProvider{
 					ContentUris.appendId(eventsUri.buildUpon(), begin),
 					end);
 			eventsUri = uriBuilder.build();
-			eventCursor = context.getContext().getContentResolver()
+			eventCursor = provider.getContext().getContentResolver()
 					.query(eventsUri, projection, selection, selectionArgs,
 							sortOrder);
 			if (eventCursor != null) {
@@ -238,7 +238,7 @@ public class CalendarProvider extends ContentProvider{
 							dataItem[i] = eventCursor.getLong(eventCursor.getColumnIndex(Instances.EVENT_ID));
 						}
 					}
-					sosMatrixCursor.addRow(dataItem);
+					cursor.addRow(dataItem);
 					eventCursor.moveToNext();
 				}
 			}
@@ -252,6 +252,6 @@ public class CalendarProvider extends ContentProvider{
 			}
 		}
 
-		return sosMatrixCursor;
+		return cursor;
 	}
 }

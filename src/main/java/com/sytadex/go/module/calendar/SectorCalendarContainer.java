@@ -66,14 +66,14 @@ public class SectorCalendarContainer extends SectorBaseContainer implements View
 	 * state.
 	 */
 	@Override
-	public void clearNextContainer() {
+	public void release() {
 		if (detailContainer != null) {
 			detailContainer.destroy();
 		}
 		if (calendarIcon != null) { 
 			calendarIcon.stopDateTracking();
 		}
-		super.clearNextContainer();
+		super.release();
 	}
 
 	@Override

@@ -26,14 +26,14 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 	private boolean showing;
 
 	/**
-	 * The delete icon's hit box is the icon's intrinsic size centred on (slideX, slideY); a null
-	 * delete icon leaves the half sizes at 0, so no touch can ever press it.
+	 * The delete icon's hit box is the icon's intrinsic size centred on (deleteIconX,
+	 * deleteIconY); a null delete icon leaves the half sizes at 0, so no touch can ever press it.
 	 */
 	private static final int rightMargin = DisplayUtils.dip2px(8f);
 	private int topMargin = DisplayUtils.dip2px(45f);
 	private Drawable deleteIcon, deleteIconLight;
-	private float slideX;
-	private float slideY;
+	private float deleteIconX;
+	private float deleteIconY;
 	private Runnable longPressRunnable;
 	private CellDeleteListener deleteListener;
 	private boolean pressed;
@@ -123,7 +123,7 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 		if (icon != null) {
 			int w = icon.getIntrinsicWidth() >> 1;
 			int h = icon.getIntrinsicHeight() >> 1;
-			// Bounds are centred on the origin, so the translate to (slideX, slideY) in
+			// Bounds are centred on the origin, so the translate to (deleteIconX, deleteIconY) in
 			// dispatchDraw puts the icon's centre there, which is the same point the ACTION_DOWN
 			// hit test uses.
 			icon.setBounds(-w, -h, w, h);
@@ -136,8 +136,8 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 		int h = b - t;
 		// The delete icon's centre sits at 75% of the width and 27% of the height; a 200x100 view
 		// puts it at (150, 27).
-		slideX = w * 0.75f;
-		slideY = h * 0.27f;
+		deleteIconX = w * 0.75f;
+		deleteIconY = h * 0.27f;
 
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
@@ -146,11 +146,11 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 			// from the top, with the guide_slide dimensions.
 			if (child.getId() == 65535) {
 				Resources res = getContext().getResources();
-				int hintMeanSlideWidth = (int) res.getDimension(R.dimen.guide_slide_width);
-				int hintMeanSlideHeight = (int) res.getDimension(R.dimen.guide_slide_height);
+				int guideSlideWidth = (int) res.getDimension(R.dimen.guide_slide_width);
+				int guideSlideHeight = (int) res.getDimension(R.dimen.guide_slide_height);
 
-				child.layout(w - rightMargin - hintMeanSlideWidth, topMargin, w - rightMargin,
-						topMargin + hintMeanSlideHeight);
+				child.layout(w - rightMargin - guideSlideWidth, topMargin, w - rightMargin,
+						topMargin + guideSlideHeight);
 				break;
 			}
 		}
@@ -165,7 +165,7 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 		if (mode == 1) {
 			// 画删除按钮
 			canvas.save();
-			canvas.translate(slideX, slideY);
+			canvas.translate(deleteIconX, deleteIconY);
 			if (pressed) {
 				if (deleteIconLight != null) {
 					deleteIconLight.draw(canvas);
@@ -225,7 +225,7 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 		switch (action) {
 
 			case MotionEvent.ACTION_DOWN :
-				if (Math.abs(x - slideX) < iconHalfWidth && Math.abs(y - slideY) < iconHalfHeight) {
+				if (Math.abs(x - deleteIconX) < iconHalfWidth && Math.abs(y - deleteIconY) < iconHalfHeight) {
 					if (mode == 1) {
 						pressed = true;
 						invalidate();

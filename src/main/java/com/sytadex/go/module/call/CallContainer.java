@@ -23,7 +23,7 @@ public class CallContainer extends BaseContainer implements View.OnClickListener
     }
 
     @Override
-    public void onCallEvent(boolean isMissed, int flag, Object params, Object obj) {
+    public void onCallEvent(boolean success, int flag, Object params, Object obj) {
 	// The message is obtained for every flag, but it is only sent for 200, 201, 203 and 204. Flag
 	// 200 forwards params, and the others forward obj.
 	Message msg = handler.obtainMessage();

@@ -202,12 +202,12 @@ public class CallItem extends View implements View.OnClickListener, BitmapLoadLi
 	@Override
 	public void onClick(View v) {
 		// 若属于ChildInterceptor,则判断是否拦截点击事件
-		ViewParent cell = getParent();
-		if (cell != null) {
-			ViewParent grand = cell.getParent();
+		ViewParent parent = getParent();
+		if (parent != null) {
+			ViewParent grandParent = parent.getParent();
 			// A ChildInterceptor two levels up may swallow the click.
-			if (grand != null && grand instanceof ChildInterceptor) {
-				if (((ChildInterceptor) grand).shouldInterceptChild(v)) {
+			if (grandParent != null && grandParent instanceof ChildInterceptor) {
+				if (((ChildInterceptor) grandParent).shouldInterceptChild(v)) {
 					return;
 				}
 			}

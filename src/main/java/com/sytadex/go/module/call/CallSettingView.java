@@ -322,17 +322,17 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		data.icon = resources
 						.getDrawable(R.drawable.add);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(itemWidth, itemHeight);
-		CallCellSettingItem edittingItem = new CallCellSettingItem(getContext());
-		edittingItem.cellWidth = itemWidth;
-		edittingItem.cellHeight = itemHeight;
-		edittingItem.setLayoutParams(params);
-		edittingItem.setData(data);
-		edittingItem.setTag(data.tag);
-		edittingItem.setClickable(true);
-		edittingItem.setDeleteListener(this);
-		edittingItem.setOnClickListener(this);
-		edittingItem.setOnLongClickListener(this);
-		addView(edittingItem, 0);
+		CallCellSettingItem item = new CallCellSettingItem(getContext());
+		item.cellWidth = itemWidth;
+		item.cellHeight = itemHeight;
+		item.setLayoutParams(params);
+		item.setData(data);
+		item.setTag(data.tag);
+		item.setClickable(true);
+		item.setDeleteListener(this);
+		item.setOnClickListener(this);
+		item.setOnLongClickListener(this);
+		addView(item, 0);
 	}
 
 	private void exitEditMode() {

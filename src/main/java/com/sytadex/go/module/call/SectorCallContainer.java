@@ -82,7 +82,7 @@ public class SectorCallContainer extends SectorBaseContainer implements
 	}
 
 	@Override
-	public void clearNextContainer() {
+	public void release() {
 		// Unregisters first so no change notification arrives while the caches are being released.
 		unregisterCallLogObserver();
 		ResourceCache.release();
@@ -90,7 +90,7 @@ public class SectorCallContainer extends SectorBaseContainer implements
 		CallResourceManager.release();
 		// Drops queued messages so none are handled after teardown.
 		uiHandler.removeCallbacksAndMessages(null);
-		super.clearNextContainer();
+		super.release();
 	}
 
 	private void registerCallLogObserver() {

@@ -15,8 +15,8 @@ class DateChangeReceiver extends BroadcastReceiver {
 	 * Holds the detail strongly. Each tick or date change re-formats time and date only; the alarm
 	 * text is not refreshed here.
 	 */
-	DateChangeReceiver(SectorDateDetail date) {
-		this.detail = date;
+	DateChangeReceiver(SectorDateDetail detail) {
+		this.detail = detail;
 	}
 
 	@Override

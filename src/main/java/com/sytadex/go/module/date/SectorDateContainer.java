@@ -56,7 +56,7 @@ public class SectorDateContainer extends SectorBaseContainer {
 	 */
 	private void initDetail() {
 		// Called from every constructor, so dateDetail is set before any touch, startUpdates or
-		// clearNextContainer.
+		// release.
 		dateDetail = new SectorDateDetail(getContext());
 		this.addView(dateDetail);
 	}
@@ -78,7 +78,7 @@ public class SectorDateContainer extends SectorBaseContainer {
 		}
 		
 		@Override
-		public void clearNextContainer() {
+		public void release() {
 			// Unregister the broadcast receiver before the views go; removing the detail from the
 			// hierarchy does not unregister it.
 			if (dateDetail != null) {
@@ -87,7 +87,7 @@ public class SectorDateContainer extends SectorBaseContainer {
 
 			removeAllViews();
 			
-			super.clearNextContainer();
+			super.release();
 		}
 		
 }

@@ -295,8 +295,8 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 	private boolean isNumeric(String str){ 
 	    // matches() must cover the whole string, so only strings made of digits pass.
 	    Pattern pattern = Pattern.compile("^[\\d]*"); 
-	    Matcher isNum = pattern.matcher(str);
-	    return isNum.matches();
+	    Matcher matcher = pattern.matcher(str);
+	    return matcher.matches();
 	 }
 
 	public void onSectorClick(View child, float x, float y) {

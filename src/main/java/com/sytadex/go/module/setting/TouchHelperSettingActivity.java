@@ -46,12 +46,11 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 		
 		dataManager = DataManager.getInstance(this);
 		outputPath = getFilesDir() + "/app_background.png";
-		// Despite its name, this only binds views and click listeners, so it must run after
-		// setContentView.
-		registerKillOtherReceiver();
+		// This binds views and click listeners, so it must run after setContentView.
+		initViews();
 	}
 
-	private void registerKillOtherReceiver() {
+	private void initViews() {
 
 		if (dataManager == null) {
 			dataManager = DataManager.getInstance(this);
@@ -104,14 +103,14 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 			case 0x100: {
 	    		// After a successful crop, the background setting is applied on its own thread and
 	    		// the activity closes.
-	    		unregisterKillOtherReceiver();
+	    		applyAppBackground();
 	    		finish();
 	    		break;
 	    	}
 	    }
 	}
 	
-	private void unregisterKillOtherReceiver(){
+	private void applyAppBackground(){
 		AppBackgroundThread checkThread = new AppBackgroundThread(this, "set_app_background");
 		checkThread.start();
 	}
@@ -122,14 +121,14 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 		
 		// Output size and aspect both equal the screen's pixel size, so 720x1280 gives an aspect
 		// of 720:1280.
-		int dpiWidth = DisplayUtils.screenWidth;
-		int dpiHeight = DisplayUtils.screenHeight;
+		int screenWidth = DisplayUtils.screenWidth;
+		int screenHeight = DisplayUtils.screenHeight;
 
 		intent.setData(data);
-		intent.putExtra("outputX", dpiWidth);
-        intent.putExtra("outputY", dpiHeight);
-        intent.putExtra("aspectX", dpiWidth);
-        intent.putExtra("aspectY", dpiHeight);
+		intent.putExtra("outputX", screenWidth);
+        intent.putExtra("outputY", screenHeight);
+        intent.putExtra("aspectX", screenWidth);
+        intent.putExtra("aspectY", screenHeight);
         intent.putExtra("scale", true);
         intent.putExtra("noFaceDetection", true);//no face detection
         intent.putExtra("output", Uri.parse("file://" + outputPath));

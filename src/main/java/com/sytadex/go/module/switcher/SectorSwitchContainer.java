@@ -41,7 +41,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 	int[] switchIds;
 	private BatteryView batteryView;
 
-	private SwitchHandlerFactory switchManager;
+	private SwitchHandlerFactory handlerFactory;
 	private SwitchInfoLoader switchData;
 
 	private SwitchStateReceiver receiver;
@@ -67,7 +67,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 
 	/**
 	 * Every constructor registers the receiver here, so each instance must reach destroy() or
-	 * unregisterReceiver3() to release it. The query thread reports through handler, which is
+	 * unregisterStateReceiver() to release it. The query thread reports through handler, which is
 	 * already set because field initializers run before this body.
 	 */
 	private void init() {
@@ -79,7 +79,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 		}
 		receiver = new SwitchStateReceiver(this);
 		getContext().registerReceiver(receiver, filter);
-		switchManager = SwitchHandlerFactory.getInstance();
+		handlerFactory = SwitchHandlerFactory.getInstance();
 		switchItems = new SparseArray();
 
 		switchData = new SwitchInfoLoader(getContext(), DeviceUtils.isTablet(getContext()));
@@ -97,11 +97,11 @@ public class SectorSwitchContainer extends ViewGroup implements
 		}
 		removeAllViews();
 		this.switchIds = switchIds;
-		int length2 = this.switchIds.length;
+		int count = this.switchIds.length;
 		if (switchItems != null) {
 			switchItems.clear();
 		}
-		for (int i = 0; i < length2; i++) {
+		for (int i = 0; i < count; i++) {
 			// Id 16 becomes a BatteryView and is not put in switchItems, so its updates arrive
 			// only through handleBatteryChange.
 			if (this.switchIds[i] == 16) {
@@ -117,19 +117,19 @@ public class SectorSwitchContainer extends ViewGroup implements
 				if (switchItems != null) {
 					switchItems.put(this.switchIds[i], item);
 				}
-				item.setClickHandler(switchManager.getHandler(getContext(),
+				item.setClickHandler(handlerFactory.getHandler(getContext(),
 						this.switchIds[i]));
-				SwitchInfo o = switchData
+				SwitchInfo info = switchData
 						.getSwitchInfo(switchIds[i]);
 				// Without SwitchInfo the item has no states, so setState(0) does nothing and the
 				// item stays blank.
-				if (o != null) {
-					item.setStates(o.icons);
+				if (info != null) {
+					item.setStates(info.icons);
 				}
 				// Every item starts in state 0 until a broadcast reports its real state.
 				item.setState(0);
 			}
-			switchManager.getHandler(getContext(), this.switchIds[i]).broadcastState();
+			handlerFactory.getHandler(getContext(), this.switchIds[i]).broadcastState();
 		}
 		// Added last, so the edit button is always the final child and takes the last slot of the
 		// arc.
@@ -202,12 +202,12 @@ public class SectorSwitchContainer extends ViewGroup implements
 	 * Registers only when no receiver is held, so repeated calls never register twice. The states
 	 * broadcast while no receiver was held are asked for again.
 	 */
-	public void registerReceiver4() {
+	public void registerStateReceiver() {
 		if (receiver == null) {
 			receiver = new SwitchStateReceiver(this);
 			getContext().registerReceiver(receiver, filter);
 			for (int i = 0; switchIds != null && i < switchIds.length; i++) {
-				switchManager.getHandler(getContext(), switchIds[i]).broadcastState();
+				handlerFactory.getHandler(getContext(), switchIds[i]).broadcastState();
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 	 * The field is nulled because Android throws when one receiver is unregistered twice; a second
 	 * call does nothing.
 	 */
-	public void unregisterReceiver3() {
+	public void unregisterStateReceiver() {
 		if (receiver != null) {
 			getContext().unregisterReceiver(receiver);
 			receiver = null;
@@ -227,8 +227,8 @@ public class SectorSwitchContainer extends ViewGroup implements
 	 * Pending handler messages are dropped so no queued update reaches a torn-down view.
 	 */
 	public void destroy() {
-		if (this.switchManager != null) {
-			switchManager.release();
+		if (this.handlerFactory != null) {
+			handlerFactory.release();
 		}
 		if (switchItems != null) {
 			switchItems.clear();
@@ -237,7 +237,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 			handler.removeCallbacksAndMessages(null);
 		}
 		SwitchManager.getInstance().removeListener(this);
-		unregisterReceiver3();
+		unregisterStateReceiver();
 	}
 
 	@Override
@@ -340,8 +340,8 @@ public class SectorSwitchContainer extends ViewGroup implements
 	@Override
 	public void onClick(View view) {
 		if (view == batteryView) {
-			if (switchManager != null) {
-				switchManager.getHandler(getContext(),
+			if (handlerFactory != null) {
+				handlerFactory.getHandler(getContext(),
 						16).performSwitch();
 			}
 		} else if (view == editButton) {

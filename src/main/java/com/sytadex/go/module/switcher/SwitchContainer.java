@@ -67,8 +67,8 @@ public class SwitchContainer extends BaseContainer implements View.OnClickListen
 
 		addItem(detailContainer);
 
-		BaseSettingView setView = new SwitchSettingView(getContext());
-		setView.setSize(DisplayUtils.sideMargin, DisplayUtils.barHeight);
+		BaseSettingView settingView = new SwitchSettingView(getContext());
+		settingView.setSize(DisplayUtils.sideMargin, DisplayUtils.barHeight);
 		Resources res = getContext().getResources();
 		ArrayList data = new ArrayList();
 		CellData info = new CellData();
@@ -76,13 +76,13 @@ public class SwitchContainer extends BaseContainer implements View.OnClickListen
 		info.text = null;
 		info.icon = res.getDrawable(R.drawable.edit_icon);
 		data.add(info);
-		setView.setItems(data);
+		settingView.setItems(data);
 
-		setView.setLayoutParams(new ViewGroup.LayoutParams(setView.viewWidth,
-				setView.viewHeight));
-		setView.setBackgroundDrawable(res
+		settingView.setLayoutParams(new ViewGroup.LayoutParams(settingView.viewWidth,
+				settingView.viewHeight));
+		settingView.setBackgroundDrawable(res
 				.getDrawable(R.drawable.settingview_line_bg));
-		addItem(setView);
+		addItem(settingView);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 
 	private BatteryView batteryView;
 
-	private SwitchHandlerFactory switchManager;
+	private SwitchHandlerFactory handlerFactory;
 	private SwitchInfoLoader switchData;
 
 
@@ -73,7 +73,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 		  }
 		  receiver = new SwitchStateReceiver(this);
 		  getContext().registerReceiver(receiver, filter);
-		  switchManager = SwitchHandlerFactory.getInstance();
+		  handlerFactory = SwitchHandlerFactory.getInstance();
 		  switchItems = new SparseArray();
 		  switchData=new SwitchInfoLoader(getContext(), DeviceUtils.isTablet(getContext()));
 		  gestureHelper=new ScreenScroller(this.getContext(), this);
@@ -111,11 +111,11 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 		  removeAllViews();
 	
 		  this.switchIds = switchIds;
-		  int length2 = this.switchIds.length;
+		  int count = this.switchIds.length;
 		  if (switchItems != null) {
 			  switchItems.clear();
 		  }
-		  for (int i = 0; i < length2; i++) {
+		  for (int i = 0; i < count; i++) {
 			  // Id 16 becomes a BatteryView kept out of switchItems; battery broadcasts reach it
 			  // only through handleBatteryChange.
 			  if (this.switchIds[i] == 16) {
@@ -129,30 +129,30 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 				  if (switchItems != null) {
 					  switchItems.put(this.switchIds[i], item);
 				  }
-				  item.setClickHandler(switchManager.getHandler(getContext(), this.switchIds[i]));
-				  SwitchInfo o= switchData.getSwitchInfo(switchIds[i]);
-				  if(o!=null){
-					  item.setStates(o.icons);
+				  item.setClickHandler(handlerFactory.getHandler(getContext(), this.switchIds[i]));
+				  SwitchInfo info= switchData.getSwitchInfo(switchIds[i]);
+				  if(info!=null){
+					  item.setStates(info.icons);
 				  }
 				  item.setState(0);
 			  }
-			  switchManager.getHandler(getContext(), this.switchIds[i]).broadcastState();
+			  handlerFactory.getHandler(getContext(), this.switchIds[i]).broadcastState();
 		  }
 	
-		  int cardNum = switchIds.length;
-		  gestureHelper.setScreenCount(pageCount(cardNum));
+		  int switchCount = switchIds.length;
+		  gestureHelper.setScreenCount(pageCount(switchCount));
 	      gestureHelper.setCurrentScreen(0);
 	      gestureHelper.setSize(width, height);
 	  }
 
 	// Five switches per page.
-	private int pageCount(int cardNum){
+	private int pageCount(int switchCount){
 		  int pages = 0;
 		  // Example: 10 ids give 2 pages, and 7 ids give ceil(7.1 / 5) = 2.
-		  if(cardNum%5 == 0){
-			  pages = cardNum/5;
+		  if(switchCount%5 == 0){
+			  pages = switchCount/5;
 		  }else{
-			  pages = (int)Math.ceil((cardNum+0.1)/5);
+			  pages = (int)Math.ceil((switchCount+0.1)/5);
 		  }
 	   return pages;		
 	}
@@ -380,8 +380,8 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		if (view == batteryView) {
-			if (switchManager != null) {
-				switchManager.getHandler(getContext(),16).performSwitch();
+			if (handlerFactory != null) {
+				handlerFactory.getHandler(getContext(),16).performSwitch();
 			}
 		}
 	}
@@ -393,9 +393,9 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 		// Page p draws children p*5 to p*5+4 in slots 0 to 4. With 7 children, page 1 draws
 		// children 5 and 6 in the first two slots and leaves the rest empty.
 		for (int k = 0; k < 5; k++) {
-			int count=currentPage*5+k;
-	           if (count < childCount) {
-	               View view = getChildAt(count);
+			int index=currentPage*5+k;
+	           if (index < childCount) {
+	               View view = getChildAt(index);
 	               canvas.translate((float)(itemWidth*k), 0.0f);
 	               view.draw(canvas);
 	               // Undoes the shift so the next slot starts from the page origin.

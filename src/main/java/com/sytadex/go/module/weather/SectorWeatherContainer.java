@@ -38,8 +38,8 @@ public class SectorWeatherContainer extends SectorBaseContainer implements View.
         int count = getChildCount();
         // Every child is stretched over the whole container.
         for (int i = 0; i < count; i++) {
-            View children = getChildAt(i);
-            children.layout(0, 0, w, h);
+            View child = getChildAt(i);
+            child.layout(0, 0, w, h);
         }
 
     }
@@ -60,12 +60,12 @@ public class SectorWeatherContainer extends SectorBaseContainer implements View.
     }
     
     @Override
-    public void clearNextContainer() {
+    public void release() {
     	// Releases the detail view's weather manager and receiver before the base class cleanup.
     	if (detailView!= null) {
 			detailView.release();
 		}
-    	super.clearNextContainer();
+    	super.release();
     }
 
 	@Override

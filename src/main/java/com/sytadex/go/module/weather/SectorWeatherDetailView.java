@@ -450,9 +450,9 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
     
     public void refresh() {
         // If the weather app was just installed, weather data is loaded as well as redoing init.
-        boolean noneWeatherApp = !hasWeatherApp;
+        boolean hadNoWeatherApp = !hasWeatherApp;
         init();
-        if (noneWeatherApp && hasWeatherApp) {
+        if (hadNoWeatherApp && hasWeatherApp) {
             loadWeatherIcon();
         }
     }

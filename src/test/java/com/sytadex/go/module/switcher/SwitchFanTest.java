@@ -82,7 +82,7 @@ public class SwitchFanTest {
 	}
 
 	private long gpsChecks() {
-		return shadowOf(app).getBroadcastIntents().stream().filter(i -> "touch_helper_switch_gps_change".equals(i.getAction())).count();
+		return shadowOf(app).getBroadcastIntents().stream().filter(intent -> "touch_helper_switch_gps_change".equals(intent.getAction())).count();
 	}
 
 	private static ViewGroup content(Activity a) {

@@ -96,7 +96,7 @@ public class SectorBaseContainer extends ViewGroup implements ChildInterceptor {
 	}
 
 	/** Releases the fan when the panel goes; subclasses free their parts, then call this. */
-	public void clearNextContainer() {
+	public void release() {
 		touchX = -1;
 		touchY = -1;
 	}

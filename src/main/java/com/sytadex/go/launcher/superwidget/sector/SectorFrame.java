@@ -176,11 +176,11 @@ public class SectorFrame extends FrameLayout {
      * Converts a pixel offset to degrees at 30 px per degree, so a 60 px drag turns each item by 2
      * degrees.
      */
-    private void scrollItems(float f) {
+    private void scrollItems(float offset) {
         int count = itemLayouts.size();
         for (int i = 0; i < count; i++) {
             SectorItemLayout item = (SectorItemLayout) itemLayouts.valueAt(i);
-            item.addRotation(f / 30F);
+            item.addRotation(offset / 30F);
         }
     }
 

@@ -132,17 +132,17 @@ class BrightnessSwitchHandler implements SwitchHandler {
      * Returns 0 when the setting cannot be read.
      */
     public int readBrightness(Context context) {
-        int defVal = 0;
+        int brightness = 0;
         ContentResolver resolver = context.getContentResolver();
         try {
-            defVal = Settings.System.getInt(resolver,
+            brightness = Settings.System.getInt(resolver,
                     Settings.System.SCREEN_BRIGHTNESS);
 
         } catch (Exception e) {
             LogUtils.logError("BrightnessHandler", e);
         }
 
-        return defVal;
+        return brightness;
     }
 
     /**

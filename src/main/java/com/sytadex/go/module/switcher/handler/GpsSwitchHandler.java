@@ -65,15 +65,15 @@ class GpsSwitchHandler implements SwitchHandler {
     }
 
     private boolean isGpsEnabled() {
-        boolean isenabled = false;
-        String provider = Settings.Secure.getString(contentResolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+        boolean enabled = false;
+        String providers = Settings.Secure.getString(contentResolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         // A missing provider list counts as disabled. Otherwise GPS is on when "gps" appears
         // anywhere in the string.
-        if (provider != null) {
-            isenabled = provider.contains("gps");
+        if (providers != null) {
+            enabled = providers.contains("gps");
         }
 
-        return isenabled;
+        return enabled;
     }
 
     @Override

@@ -116,13 +116,13 @@ public class WeatherDataManager {
 			close(cursor);
 		}
 		final String cityId = selected;
-		final WeatherSettings unit = settings;
+		final WeatherSettings newSettings = settings;
 		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				weatherList = cities;
 				currentCityId = cityId;
-				weatherSettings = unit;
+				weatherSettings = newSettings;
 				for (Object listener : listeners.getListeners()) {
 					((WeatherUpdateListener) listener).onWeatherUpdated();
 				}

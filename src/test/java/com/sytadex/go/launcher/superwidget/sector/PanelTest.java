@@ -101,23 +101,23 @@ public class PanelTest {
 		Panel p = Panel.open();
 		assertEquals(layoutMode, ScreenLayout.layoutMode);
 		assertArrayEquals(new float[] { 30, 20, 10, 0, -10, -20, -30 }, angles(p), 0.01f);
-		int m = 100;
-		int w = p.container.getWidth() + 2 * m;
-		int h = p.container.getHeight() + 2 * m;
+		int margin = 100;
+		int w = p.container.getWidth() + 2 * margin;
+		int h = p.container.getHeight() + 2 * margin;
 		int[] owner = new int[w * h];
 		Arrays.fill(owner, -1);
 		for (int i = 0; i < 7; i++) {
 			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
-			canvas.translate(m, m);
+			canvas.translate(margin, margin);
 			p.container.getChildAt(i).draw(canvas);
 			int[] pixels = new int[w * h];
 			bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 			for (int k = 0; k < pixels.length; k++) {
 				if (pixels[k] >>> 24 > 127) {
-					int x = k % w - m;
-					int y = k / w - m;
-					if (x < 0 || y < 0 || x >= w - 2 * m || y >= h - 2 * m || owner[k] >= 0) {
+					int x = k % w - margin;
+					int y = k / w - margin;
+					if (x < 0 || y < 0 || x >= w - 2 * margin || y >= h - 2 * margin || owner[k] >= 0) {
 						fail("fan " + i + " draws at " + x + "," + y + (owner[k] >= 0 ? " over fan " + owner[k] : ""));
 					}
 					owner[k] = i;
@@ -128,10 +128,10 @@ public class PanelTest {
 		ViewGroup switches = p.fan(SectorSwitchContainer.class);
 		List<RectF> parts = new ArrayList<RectF>(p.drawnUnturned(5).images);
 		for (int i = 0; i < switches.getChildCount(); i++) {
-			View battery = switches.getChildAt(i);
-			if (battery instanceof BatteryView) {
-				parts.add(new RectF(switches.getLeft() + battery.getLeft(), switches.getTop() + battery.getTop(),
-						switches.getLeft() + battery.getRight(), switches.getTop() + battery.getBottom()));
+			View child = switches.getChildAt(i);
+			if (child instanceof BatteryView) {
+				parts.add(new RectF(switches.getLeft() + child.getLeft(), switches.getTop() + child.getTop(),
+						switches.getLeft() + child.getRight(), switches.getTop() + child.getBottom()));
 			}
 		}
 		assertEquals(6, parts.size());

@@ -18,8 +18,8 @@ public class AngleChecker {
 	public static boolean isNearAngle(float x, float y, float angle) {
 		float cx = ScreenLayout.arcCenterX;
 		float cy = ScreenLayout.centerY;
-		double radius = Math.atan((cy - y) / (cx - x));
-		double degree = Math.toDegrees(radius);
+		double radians = Math.atan((cy - y) / (cx - x));
+		double degree = Math.toDegrees(radians);
 		return degree > angle - 4.5f && degree < angle + 4.5f;
 	}
 }

@@ -27,27 +27,27 @@ public class ImageUtils {
 		opt.inInputShareable = true;
 	}
 	
-	public static Bitmap loadDrawable(Context context, String drawableID) {
+	public static Bitmap loadDrawable(Context context, String drawableName) {
 		if (context == null) {
 			return null;
 		}
-		return loadDrawable(context, context.getPackageName(), drawableID);
+		return loadDrawable(context, context.getPackageName(), drawableName);
 	}
 
-	public static Bitmap loadDrawable(Context context, String packageName, String drawableID) {
-		Bitmap dr = null;
+	public static Bitmap loadDrawable(Context context, String packageName, String drawableName) {
+		Bitmap bitmap = null;
 		// A null context, a null package name or an empty name returns null without touching
 		// resources.
-		if(context == null || "".equals(drawableID) || packageName ==null){
-			return dr;
+		if(context == null || "".equals(drawableName) || packageName ==null){
+			return bitmap;
 		}
 		InputStream is = null;
 		
 		try {
 			Resources res = context.getResources();
-			is = res.openRawResource(res.getIdentifier(drawableID, "drawable", packageName));
+			is = res.openRawResource(res.getIdentifier(drawableName, "drawable", packageName));
 
-			dr = BitmapFactory.decodeStream(is,null,opt);
+			bitmap = BitmapFactory.decodeStream(is,null,opt);
 		} catch (Exception e) {
 			LogUtils.logError("ImgUtils", e);
 		} catch (OutOfMemoryError e) {
@@ -62,6 +62,6 @@ public class ImageUtils {
 					}
 			}
 		}
-		return dr;
+		return bitmap;
 	}
 }

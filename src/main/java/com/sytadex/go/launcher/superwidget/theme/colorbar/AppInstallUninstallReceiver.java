@@ -29,9 +29,8 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
 			if (packageName != null && packageName.equals("com.sytadex.go.toucherpro")) {
 				com.sytadex.go.launcher.golauncherex.IconUtils.hideIcon(context, GlobalConst.PACKAGE_NAME, ViewPageActivity.class.getName());
 			}
-			DataManager dataMgr = DataManager.getInstance(context);
-			String componentName = dataMgr.getCurrentPackage();
-			if (!componentName.equals(context.getPackageName())) {
+			String currentPackage = DataManager.getInstance(context).getCurrentPackage();
+			if (!currentPackage.equals(context.getPackageName())) {
 				stopServiceAndExit(context);
 			}
 		} else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
@@ -42,9 +41,8 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
 			if (packageName.equals(context.getPackageName())) {
 				return;
 			}
-			DataManager dataMgr = DataManager.getInstance(context);
-			String componentName = dataMgr.getCurrentPackage();
-			if (!componentName.equals(context.getPackageName())) {
+			String currentPackage = DataManager.getInstance(context).getCurrentPackage();
+			if (!currentPackage.equals(context.getPackageName())) {
 				stopServiceAndExit(context);
 			}
 		}

@@ -29,7 +29,7 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 	/**
 	 * -1 means nothing is selected yet, so containers.get(-1) returns null and nothing is hidden.
 	 */
-	private int activeContainerIndex = -1;
+	private int activeContainerId = -1;
 	private Activity activity;
 	private WidgetManager widgetManager;
 	/**
@@ -37,7 +37,7 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 	 */
 	private SparseArray containers;
 	private TouchHandler touchListener;
-	private KeyActionManager touchManager;
+	private KeyActionManager keyActionManager;
 
 	public WidgetFrame(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,7 +54,7 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 		if (context instanceof Activity) {
 			activity = (Activity) context;
 		}
-		touchManager = new KeyActionManager();
+		keyActionManager = new KeyActionManager();
 		widgetManager = WidgetManager.getInstance();
 		containers = new SparseArray();
 
@@ -116,16 +116,16 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 
 	@Override
 	public void onContainerSelected(BaseContainer container) {
-		int idx = container.getContainerId();
+		int id = container.getContainerId();
 		// Reselecting the active container does nothing. Otherwise the old container is hidden
-		// before the index moves.
-		if (activeContainerIndex != idx) {
+		// before the id moves.
+		if (activeContainerId != id) {
 			BaseContainer activeContainer = (BaseContainer) containers
-					.get(activeContainerIndex);
+					.get(activeContainerId);
 			if (activeContainer != null) {
 				activeContainer.hide(500);
 			}
-			activeContainerIndex = idx;
+			activeContainerId = id;
 		}
 	}
 
@@ -135,10 +135,10 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 		boolean consumed = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (touchManager != null) {
-				// When the touch manager does not take back itself, the activity finishes with the
-				// exit transition and the DataManager flag is set.
-				if (!touchManager.handleBack()) {
+			if (keyActionManager != null) {
+				// When the key action manager does not take back itself, the activity finishes with
+				// the exit transition and the DataManager flag is set.
+				if (!keyActionManager.handleBack()) {
 					if (activity != null) {
 						activity.finish();
 						ActivityUtils.overrideTransition(activity, R.anim.slide_right2left_in,R.anim.slide_self_top_out);
@@ -148,16 +148,16 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 					}
 				}
 				// The back key reaches onKey whether or not it was handled above.
-				touchManager.onKey(0, keyCode, event);
+				keyActionManager.onKey(0, keyCode, event);
 			}
 			break;
 
 		default:
-			if (touchManager != null) {
-				touchManager.onKey(0, keyCode, event);
+			if (keyActionManager != null) {
+				keyActionManager.onKey(0, keyCode, event);
 			}
-			// For other keys the default handling decides the return value, after the touch
-			// manager has seen the key.
+			// For other keys the default handling decides the return value, after the key
+			// action manager has seen the key.
 			consumed = super.onKeyDown(keyCode, event);
 			break;
 		}

@@ -60,7 +60,7 @@ public class ColorbarTest {
 	}
 
 	/** Straight to onReceive: Robolectric registers manifest receivers without their data scheme. */
-	void pkg(String action, String name) {
+	void packageChanged(String action, String name) {
 		new AppInstallUninstallReceiver().onReceive(app, new Intent(action, Uri.parse("package:" + name)));
 	}
 
@@ -69,7 +69,7 @@ public class ColorbarTest {
 		return ShadowProcess.wasKilled(Process.myPid());
 	}
 
-	int icon() {
+	int iconState() {
 		return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, ViewPageActivity.class));
 	}
 
@@ -94,7 +94,7 @@ public class ColorbarTest {
 	public void hideIconHidesItAndEndsTheProcessAfterThreeSecondsForAnotherPackage() {
 		String hide = "com.sytadex.go.toucherpro.gotouch_command_hide_icon_action";
 		send(hide, self);
-		assertEquals(2, icon()); // disabled
+		assertEquals(2, iconState()); // disabled
 		assertFalse(killedAfter(5000));
 		send(hide, "other");
 		assertFalse(killedAfter(2999));
@@ -104,20 +104,20 @@ public class ColorbarTest {
 	@Test
 	public void hostInstallTogglesTheIconAndOtherChangesEndTheProcessUnlessThisIsTheCurrentTheme() {
 		send(KILL, self);
-		pkg(Intent.ACTION_PACKAGE_ADDED, "com.sytadex.go.toucherpro");
-		assertEquals(2, icon());
-		pkg(Intent.ACTION_PACKAGE_REMOVED, "com.sytadex.go.toucherpro");
-		assertEquals(1, icon()); // enabled
-		pkg(Intent.ACTION_PACKAGE_ADDED, "some.app");
-		pkg(Intent.ACTION_PACKAGE_REMOVED, "some.app");
+		packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.sytadex.go.toucherpro");
+		assertEquals(2, iconState());
+		packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.sytadex.go.toucherpro");
+		assertEquals(1, iconState()); // enabled
+		packageChanged(Intent.ACTION_PACKAGE_ADDED, "some.app");
+		packageChanged(Intent.ACTION_PACKAGE_REMOVED, "some.app");
 		assertFalse(killedAfter(0));
 		DataManager.getInstance(app).setCurrentPackage("other");
-		pkg(Intent.ACTION_PACKAGE_REMOVED, self); // ignored
+		packageChanged(Intent.ACTION_PACKAGE_REMOVED, self); // ignored
 		assertFalse(killedAfter(0));
-		pkg(Intent.ACTION_PACKAGE_REMOVED, "some.app");
+		packageChanged(Intent.ACTION_PACKAGE_REMOVED, "some.app");
 		assertTrue(killedAfter(0));
 		ShadowProcess.clearKilledProcesses();
-		pkg(Intent.ACTION_PACKAGE_ADDED, "some.app");
+		packageChanged(Intent.ACTION_PACKAGE_ADDED, "some.app");
 		assertTrue(killedAfter(0));
 	}
 
