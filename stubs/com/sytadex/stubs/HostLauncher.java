@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,10 +75,10 @@ public class HostLauncher {
 	public static void settle() throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		for (int i = 0; i < 10 || (appWorking() && System.currentTimeMillis() < end); i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean appWorking() {

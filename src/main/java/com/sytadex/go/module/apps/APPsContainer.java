@@ -96,13 +96,13 @@ public class APPsContainer extends BaseContainer implements View.OnClickListener
 				}
 				// finish() only runs when the view was created with an Activity context; other
 				// contexts just launch.
-				if (getContext() instanceof android.app.Activity) {
-					((android.app.Activity) getContext()).finish();
+				if (getContext() instanceof Activity) {
+					((Activity) getContext()).finish();
 				}
 			} else {
 				Intent intent = new Intent(getContext(),
 						ViewPageActivity.class);
-				if (!(getContext() instanceof android.app.Activity)) {
+				if (!(getContext() instanceof Activity)) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				getContext().startActivity(intent);

@@ -81,8 +81,8 @@ public class SectorAppsContainer extends SectorBaseContainer implements View.OnC
 		int id = v.getId();
 		switch (id) {
 			case 255 :
-				if (getContext() instanceof android.app.Activity) {
-					((android.app.Activity) getContext()).finish();
+				if (getContext() instanceof Activity) {
+					((Activity) getContext()).finish();
 				}
 			default :
 				break;

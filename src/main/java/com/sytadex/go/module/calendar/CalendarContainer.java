@@ -41,11 +41,11 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 		calendarIcon.setIconResource(R.drawable.calendar_left_icon);
 		calendarIcon.setOnClickListener(this);
 		// onClick matches this id to open the calendar, so change both together.
-		calendarIcon.setId(Integer.valueOf(255));
+		calendarIcon.setId(255);
 		addItem(calendarIcon);
 		
 		CalendarDetailContainer detailContainer = new CalendarDetailContainer(getContext());
-		detailContainer.setId(Integer.valueOf(256));
+		detailContainer.setId(256);
 		addItem(detailContainer);
 		
 		BaseSettingView settingView = new CalendarSettingView(getContext());
@@ -57,8 +57,8 @@ public class CalendarContainer extends BaseContainer implements View.OnClickList
 		
 		CellData item = new CellData();
 		item.id = 514;
-		item.text = (null);
-		item.icon = (res.getDrawable(R.drawable.calendar_edit_icon));
+		item.text = null;
+		item.icon = res.getDrawable(R.drawable.calendar_edit_icon);
 		list.add(item);
 		settingView.setItems(list);
 		// Layout params are read from viewWidth and viewHeight as they stand after the setSize and

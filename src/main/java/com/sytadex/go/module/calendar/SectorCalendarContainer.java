@@ -36,12 +36,10 @@ public class SectorCalendarContainer extends SectorBaseContainer implements View
 	private void initChildViews() {
 		offset = -DisplayUtils.dip2px(14.0f);
 		
-		int iconId = 255;
-		
 		calendarIcon = new CalendarIcon(getContext());
 		calendarIcon.setIconResource(R.drawable.calendar_left_icon);
 		calendarIcon.setOnClickListener(this);
-		calendarIcon.setId(iconId);
+		calendarIcon.setId(255);
 		addView(calendarIcon);
 		
 		detailContainer = new CalendarDetailContainer(getContext());

@@ -89,7 +89,6 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		final ScreenScroller scroller = this.scroller;
 		// 绘制前先更新滚动状态
 		scroller.updateScroll();
 		super.dispatchDraw(canvas);
@@ -134,7 +133,7 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener {
 			// event.
 			if (Math.abs(yDiff) < Math.abs(xDiff) && Math.abs(xDiff) > touchSlop) {
 				touchState = 1;
-				scroller.onTouchEvent(event, android.view.MotionEvent.ACTION_DOWN);
+				scroller.onTouchEvent(event, MotionEvent.ACTION_DOWN);
 
 			}
 

@@ -1,7 +1,6 @@
 package com.sytadex.go.module.call;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -116,8 +115,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 				item.setLayoutParams(params);
 				item.setData(data);
 
-				Resources resource = getResources();
-				item.setHintIcon(resource
+				item.setHintIcon(getResources()
 								.getDrawable(R.drawable.call_setting_item_selected));
 				// addItem is set only when an entry has id 769. The touch cross-link further down
 				// needs one.
@@ -318,8 +316,7 @@ public class CallSettingView extends BaseSettingView implements View.OnLongClick
 		CellData data = new CellData();
 		data.id = 769;
 		data.tag = null;
-		Resources resources = getContext().getResources();
-		data.icon = resources
+		data.icon = getContext().getResources()
 						.getDrawable(R.drawable.add);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(itemWidth, itemHeight);
 		CallCellSettingItem item = new CallCellSettingItem(getContext());

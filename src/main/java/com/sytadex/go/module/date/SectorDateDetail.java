@@ -279,13 +279,11 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 	 * 获取下一次触发时间
 	 */
 	private void updateAlarm() {
-		String nextAlarm = Settings.System.getString(getContext().getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
-		this.alarmText = nextAlarm;
+		this.alarmText = Settings.System.getString(getContext().getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
 		if (this.alarmText != null && !"".equals(this.alarmText)) {
 			//根据时间戳显示格式显示
 			if (isNumeric(this.alarmText)) {
-				String alarmTime = DateFormatUtils.format(Long.parseLong(this.alarmText), "EE HH:mm");
-				this.alarmText = alarmTime;
+				this.alarmText = DateFormatUtils.format(Long.parseLong(this.alarmText), "EE HH:mm");
 			}
 			
 			invalidate();

@@ -58,10 +58,10 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 		uninstallLayout = (RelativeLayout) findViewById(R.id.one_key_uninstall_layout);
 		uninstallLayout.setOnClickListener(this);
 
-		backButton = ((ImageView) findViewById(R.id.back_button));
+		backButton = (ImageView) findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
 
-		delimiter = ((ImageView) findViewById(R.id.one_key_delimiter));
+		delimiter = (ImageView) findViewById(R.id.one_key_delimiter);
 		
 	}
 
@@ -111,8 +111,7 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 	}
 	
 	private void applyAppBackground(){
-		AppBackgroundThread checkThread = new AppBackgroundThread(this, "set_app_background");
-		checkThread.start();
+		new AppBackgroundThread(this, "set_app_background").start();
 	}
 	
 	

@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytadex.go.launcher.superwidget.data.switches.SwitchIdStore;
 import com.sytadex.go.launcher.superwidget.util.ActivityUtils;
 import com.sytadex.go.launcher.superwidget.util.DeviceUtils;
 import com.sytadex.go.launcher.superwidget.util.SwitchIdUtils;
@@ -37,7 +38,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 	private int height;
 
 	private SwitchDetailItem editButton;
-	private SparseArray switchItems;
+	private SparseArray<SwitchDetailItem> switchItems;
 	int[] switchIds;
 	private BatteryView batteryView;
 
@@ -47,7 +48,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 	private SwitchStateReceiver receiver;
 	private IntentFilter filter;
 
-	com.sytadex.go.launcher.superwidget.data.switches.SwitchIdStore dataProvider;
+	SwitchIdStore dataProvider;
 
 	public SectorSwitchContainer(Context context) {
 		super(context);
@@ -80,10 +81,10 @@ public class SectorSwitchContainer extends ViewGroup implements
 		receiver = new SwitchStateReceiver(this);
 		getContext().registerReceiver(receiver, filter);
 		handlerFactory = SwitchHandlerFactory.getInstance();
-		switchItems = new SparseArray();
+		switchItems = new SparseArray<SwitchDetailItem>();
 
 		switchData = new SwitchInfoLoader(getContext(), DeviceUtils.isTablet(getContext()));
-		dataProvider = new com.sytadex.go.launcher.superwidget.data.switches.SwitchIdStore(getContext());
+		dataProvider = new SwitchIdStore(getContext());
 		new SectorSwitchQueryThread(this, "query_switch_thread").start();
 	}
 
@@ -172,7 +173,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 			if (child != null && child.getVisibility() != View.GONE) {
 				// Integer division: six children (five switches and the edit button) give center
 				// 3.
-				int center = (int) Math.ceil(((childCount + 1) / 2));
+				int center = (childCount + 1) / 2;
 				// Children before center step left from the right edge as i grows; the rest mirror
 				// them through childCount - i - 1. Example with width 300, itemWidth 27 and 6
 				// children: i = 0 gives 300 - 27 - 0 - 27 = 246, and i = 1 gives 300 - 27 - 91 -
@@ -183,8 +184,8 @@ public class SectorSwitchContainer extends ViewGroup implements
 						* (childCount - i - 1) / center - width * 0.09f);
 				// The height left after the items is split into childCount + 1 equal gaps, so item
 				// i sits below i + 1 gaps and i items.
-				int offsetY = (int) ((((float) (height - childCount
-						* (itemWidth - height * 0.01f))) / (childCount + 1))
+				int offsetY = (int) (((height - childCount
+						* (itemWidth - height * 0.01f)) / (childCount + 1))
 						* (i + 1) + (itemHeight) * i);
 				// Adding the 9% margin back puts both ends of the arc at the right edge, 273 in
 				// the example above.
@@ -252,7 +253,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 		int switchId = actionToSwitchId(action);
 		if (switchId != -1) {
 			if (switchItems != null) {
-				item = (SwitchDetailItem) switchItems.get(switchId);
+				item = switchItems.get(switchId);
 			}
 		}
 		if (item != null) {

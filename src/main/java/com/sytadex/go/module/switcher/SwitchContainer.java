@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytadex.go.launcher.superwidget.data.switches.SwitchIdStore;
 import com.sytadex.go.launcher.superwidget.util.DeviceUtils;
 import com.sytadex.go.touchhelperex.theme.greenlight.R;
 import com.sytadex.go.util.DisplayUtils;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  */
 public class SwitchContainer extends BaseContainer implements View.OnClickListener {
 
-	com.sytadex.go.launcher.superwidget.data.switches.SwitchIdStore dataProvider;
+	SwitchIdStore dataProvider;
 
 	private boolean editing;
 
@@ -58,7 +59,7 @@ public class SwitchContainer extends BaseContainer implements View.OnClickListen
 		icon.setOnClickListener(this);
 		icon.setId(255);
 		addItem(icon);
-		dataProvider = new com.sytadex.go.launcher.superwidget.data.switches.SwitchIdStore(getContext());
+		dataProvider = new SwitchIdStore(getContext());
 		detailContainer = new SwitchDetailContainer(getContext());
 		detailContainer.setId(256);
 		// The thread reports through handler, which field initialization sets before this body

@@ -32,7 +32,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	private SwitchStateReceiver receiver;
   private int[] switchIds;
 
-	private SparseArray switchItems;
+	private SparseArray<SwitchDetailItem> switchItems;
 
 	private BatteryView batteryView;
 
@@ -74,7 +74,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 		  receiver = new SwitchStateReceiver(this);
 		  getContext().registerReceiver(receiver, filter);
 		  handlerFactory = SwitchHandlerFactory.getInstance();
-		  switchItems = new SparseArray();
+		  switchItems = new SparseArray<SwitchDetailItem>();
 		  switchData=new SwitchInfoLoader(getContext(), DeviceUtils.isTablet(getContext()));
 		  gestureHelper=new ScreenScroller(this.getContext(), this);
 	      gestureHelper.setCycleMode(true);
@@ -201,7 +201,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	  int switchId = actionToSwitchId(action);
 	  if (switchId != -1) {
 		  if (switchItems != null) {
-			  item = (SwitchDetailItem) switchItems.get(switchId);
+			  item = switchItems.get(switchId);
 		  }
 	  }
 	  if (item != null) {
@@ -322,8 +322,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	                    }
 	                    break;
 	            }
-	            boolean z = this.scrollState!=0;
-	            return z;
+	            return this.scrollState!=0;
 	        }
 	        return true;
 	}
@@ -396,10 +395,10 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 			int index=currentPage*5+k;
 	           if (index < childCount) {
 	               View view = getChildAt(index);
-	               canvas.translate((float)(itemWidth*k), 0.0f);
+	               canvas.translate(itemWidth*k, 0.0f);
 	               view.draw(canvas);
 	               // Undoes the shift so the next slot starts from the page origin.
-	               canvas.translate(-1.0f * ((float)(itemWidth*k)), 0.0f);
+	               canvas.translate(-1.0f * (itemWidth*k), 0.0f);
 	           } 
 	    }
 	}

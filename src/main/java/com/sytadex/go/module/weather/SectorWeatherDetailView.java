@@ -51,7 +51,7 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
     private boolean hasWeatherApp;
     private Bitmap defaultIcon;
     private String appTitle;
-    private ArrayList weatherList;
+    private ArrayList<CityWeather> weatherList;
     private WeatherSettings unitSettings;
     private String selectedCity;
     private WeatherDataManager weatherManager;
@@ -341,13 +341,13 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
 		if (weatherList != null && !weatherList.isEmpty()) {
 			// An empty selection falls back to the first city.
 			if (selectedCity == null || "".equals(selectedCity)) {
-				selectedCity = ((CityWeather) weatherList.get(0)).getCityId();
+				selectedCity = weatherList.get(0).getCityId();
 			}
 			int index = 0;
 			int selectedCityIndex = 0;
 			int weatherListSize = weatherList.size();
 			while (index < weatherListSize) {
-				CityWeather city = (CityWeather) weatherList.get(index);
+				CityWeather city = weatherList.get(index);
 				// Stops at the matching city, or at the last entry when no id matches, so an
 				// unknown id shows the last city.
 				if (selectedCity.equals(city.getCityId()) || index == weatherListSize - 1) {
@@ -356,7 +356,7 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
 				}
 				index++;
 			}
-			CityWeather selectedWeather = (CityWeather) weatherList.get(selectedCityIndex);
+			CityWeather selectedWeather = weatherList.get(selectedCityIndex);
 			cityName = selectedWeather.getCityName();
 			if (selectedWeather.nowWeather != null) {
 				// An update time of -10000 means no data; placeholder texts and the n/a icon are
@@ -375,7 +375,7 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
 							.append(selectedWeather.nowWeather.getWeatherDescription()).toString();
 					temperatureText = new StringBuilder().append(Math.round(selectedWeather.nowWeather.getNowTemp(unitSettings.temperatureUnit)))
 							.append(unitSymbol).toString();
-					Boolean isDayTime = GoWeatherUtils.isDayTime(selectedWeather.nowWeather.getSunrise(), selectedWeather.nowWeather.getSunset());
+					boolean isDayTime = GoWeatherUtils.isDayTime(selectedWeather.nowWeather.getSunrise(), selectedWeather.nowWeather.getSunset());
 					// Weather types outside 1 to 8 keep the previous icon.
 					switch (selectedWeather.nowWeather.getWeatherType()) {
 					case 1:

@@ -183,7 +183,7 @@ public class AppsFanTest {
 		List<?> checked = activity.gridView.getSelectedItems();
 		assertEquals(1, checked.size());
 		assertEquals(pkg(2), ((AppInfo) checked.get(0)).packageName);
-		DotIndicator dots = (DotIndicator) activity.findViewById(R.id.indicator);
+		DotIndicator dots = activity.findViewById(R.id.indicator);
 		assertEquals(0, dots.getCurrent());
 		swipe(activity.gridView, null, null, activity.gridView.getWidth() * 0.8f,
 				activity.gridView.getWidth() * 0.2f, activity.gridView.getHeight() / 2f);
@@ -213,7 +213,7 @@ public class AppsFanTest {
 	public void finishWithANewChoiceRebindsTheOpenFanAndTheNextPanelShowsIt() throws Exception {
 		Panel panel = Panel.open();
 		View fan = openFan(panel);
-		APPsDetailContainer detail = (APPsDetailContainer) fan.findViewById(256);
+		APPsDetailContainer detail = fan.findViewById(256);
 		// nothing chosen yet: "+" alone on one page
 		assertEquals(1, detail.getChildCount());
 		assertEquals(1, detail.getScroller().getScreenCount());

@@ -1,6 +1,5 @@
 package com.sytadex.go.module.weather;
 
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -198,8 +197,7 @@ public class SectorWeatherContainerTest {
 	private static int weatherReceivers() {
 		int n = 0;
 		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			BroadcastReceiver r = w.getBroadcastReceiver();
-			n += r instanceof WeatherUpdateReceiver ? 1 : 0;
+			n += w.getBroadcastReceiver() instanceof WeatherUpdateReceiver ? 1 : 0;
 		}
 		return n;
 	}

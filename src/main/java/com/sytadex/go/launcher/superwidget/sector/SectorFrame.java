@@ -16,7 +16,7 @@ import com.sytadex.go.module.apps.APPsDetailContainer;
  * turn every item by the same amount, so their spacing never changes.
  */
 public class SectorFrame extends FrameLayout {
-    private SparseArray itemLayouts;
+    private SparseArray<SectorItemLayout> itemLayouts;
     private FlingScroller scroller;
     private int layoutWidth; // 控件宽
     private int layoutHeight;// 控件高
@@ -45,7 +45,7 @@ public class SectorFrame extends FrameLayout {
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         ScreenLayout.applyLayout(getContext());
         scroller = new FlingScroller();
-        itemLayouts = new SparseArray();
+        itemLayouts = new SparseArray<SectorItemLayout>();
         ViewConfiguration config = ViewConfiguration.get(getContext());
         minFlingVelocity = config.getScaledMinimumFlingVelocity();
         maxFlingVelocity = config.getScaledMaximumFlingVelocity();
@@ -66,14 +66,14 @@ public class SectorFrame extends FrameLayout {
      * +30, and keys 4, 5 and 6 at -10, -20 and -30.
      */
     private void positionItems() {
-        ((SectorItemLayout) itemLayouts.get(3)).setRotationAngle(0);
-        ((SectorItemLayout) itemLayouts.get(2)).setRotationAngle(10);
-        ((SectorItemLayout) itemLayouts.get(1)).setRotationAngle(20);
-        ((SectorItemLayout) itemLayouts.get(0)).setRotationAngle(30);
+        (itemLayouts.get(3)).setRotationAngle(0);
+        (itemLayouts.get(2)).setRotationAngle(10);
+        (itemLayouts.get(1)).setRotationAngle(20);
+        (itemLayouts.get(0)).setRotationAngle(30);
 
-        ((SectorItemLayout) itemLayouts.get(4)).setRotationAngle(-10);
-        ((SectorItemLayout) itemLayouts.get(5)).setRotationAngle(-20);
-        ((SectorItemLayout) itemLayouts.get(6)).setRotationAngle(-30);
+        (itemLayouts.get(4)).setRotationAngle(-10);
+        (itemLayouts.get(5)).setRotationAngle(-20);
+        (itemLayouts.get(6)).setRotationAngle(-30);
     }
 
     private void createItem3() {
@@ -179,7 +179,7 @@ public class SectorFrame extends FrameLayout {
     private void scrollItems(float offset) {
         int count = itemLayouts.size();
         for (int i = 0; i < count; i++) {
-            SectorItemLayout item = (SectorItemLayout) itemLayouts.valueAt(i);
+            SectorItemLayout item = itemLayouts.valueAt(i);
             item.addRotation(offset / 30F);
         }
     }

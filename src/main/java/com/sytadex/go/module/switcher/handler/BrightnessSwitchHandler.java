@@ -122,8 +122,8 @@ class BrightnessSwitchHandler implements SwitchHandler {
     }
 
     public void writeBrightness(ContentResolver cr, int brightness) {
-        android.provider.Settings.System.putInt(cr,
-                android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
+        Settings.System.putInt(cr,
+                Settings.System.SCREEN_BRIGHTNESS, brightness);
 
         cr.notifyChange(brightnessUri, null);
     }

@@ -56,15 +56,15 @@ public class GoWeatherUtils {
 	 * Whether now lies between sunrise and sunset, both local "HH:mm". Times that cannot be read
 	 * count as day.
 	 */
-	public static Boolean isDayTime(String sunrise, String sunset) {
+	public static boolean isDayTime(String sunrise, String sunset) {
 		int rise = toMinutes(sunrise);
 		int set = toMinutes(sunset);
 		if (rise < 0 || set < 0) {
-			return Boolean.TRUE;
+			return true;
 		}
 		Calendar now = Calendar.getInstance();
 		int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-		return Boolean.valueOf(minutes >= rise && minutes < set);
+		return minutes >= rise && minutes < set;
 	}
 
 	private static int toMinutes(String time) {

@@ -190,12 +190,12 @@ public class PanelTest {
 	@Test
 	public void dragTurnsAllFansAndAFastReleaseFlings() throws Exception {
 		Panel p = Panel.open();
-		View settings = p.fan(SectorSettingContainer.class);
+		SectorSettingContainer settings = p.fan(SectorSettingContainer.class);
 		float[] onSettings = p.onScreen(settings, settings.getWidth() / 3f, settings.getHeight() / 2f);
 		touch(p, MotionEvent.ACTION_DOWN, onSettings[0], onSettings[1]);
 		touch(p, MotionEvent.ACTION_MOVE, onSettings[0], onSettings[1] - 300);
 		assertArrayEquals(new float[] { 40, 30, 20, 10, 0, -10, -20 }, angles(p), 0.01f);
-		assertTrue(((SectorBaseContainer) settings).shouldInterceptChild(settings));
+		assertTrue(settings.shouldInterceptChild(settings));
 		time += 200;
 		touch(p, MotionEvent.ACTION_MOVE, onSettings[0], onSettings[1] - 300);
 		touch(p, MotionEvent.ACTION_UP, onSettings[0], onSettings[1] - 300);
@@ -317,7 +317,7 @@ public class PanelTest {
 
 	@Test
 	public void pauseResumeAndDestroyReachEveryFan() throws Exception {
-		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		int manifest = app.getRegisteredReceivers().size();
 		Panel p = Panel.open();
 		int open = app.getRegisteredReceivers().size();
@@ -349,7 +349,7 @@ public class PanelTest {
 		long before = SystemClock.uptimeMillis();
 		Panel p = Panel.open();
 		long after = SystemClock.uptimeMillis();
-		ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(before + 999 - after));
 		assertNull(app.getNextStartedService());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(after - before + 1));

@@ -52,22 +52,22 @@ public class ScreenLayout {
 	/**
 	 * Fractions of screen height in the compact layout, or of screen width in the regular layout.
 	 */
-	public static float scaleE = 0.470f;
-	public static float scaleF = 0.780f;
-	public static float scaleG = 0.812f;
-	public static float scaleH = 0.833f;
-	public static float scaleI = 0.487f;
-	public static float scaleJ = 0.500f;
+	public static float compactRadiusBase = 0.470f;
+	public static float regularRadiusBase = 0.780f;
+	public static float regularArcCenterX = 0.812f;
+	public static float regularCenterY = 0.833f;
+	public static float compactArcCenterX = 0.487f;
+	public static float compactCenterY = 0.500f;
 	public static float scaleK = 0.000f;
-	public static float scaleL = 0.000f;
-	public static float scaleM = 0.410f;
-	public static float scaleN = 0.246f;
-	public static float scaleO = 1.290f;
-	public static float scaleP = 0.775f;
+	public static float rightEdgeInset = 0.000f;
+	public static float regularTopRightY = 0.410f;
+	public static float compactTopRightY = 0.246f;
+	public static float regularTopLeftY = 1.290f;
+	public static float compactTopLeftY = 0.775f;
 	public static float scaleQ = 0.166f;
 	public static float scaleR = 0.100f;
-	public static float scaleS = 0.083f;
-	public static float scaleT = 0.050f;
+	public static float regularInnerRightInset = 0.083f;
+	public static float compactInnerRightInset = 0.050f;
 	public static float scaleU = 0.000f;
 	public static float scaleV = 0.000f;
 	public static float scaleW = 0.250f;
@@ -84,8 +84,8 @@ public class ScreenLayout {
 	public static float scaleAh = 0.473f;
 	public static float scaleAi = 0.455f;
 	public static float scaleAj = 0.758f;
-	public static float scaleAk = 0.218f;
-	public static float scaleAl = 0.131f;
+	public static float regularLeftInset = 0.218f;
+	public static float compactLeftInset = 0.131f;
 	public static float scaleAm = 0.438f;
 	public static float scaleAn = 0.731f;
 	public static float scaleAo = 0.561f;
@@ -118,20 +118,20 @@ public class ScreenLayout {
 		// Height over width below 5:3 gives the compact layout, otherwise the regular one. With
 		// 0.1 added, 1280x768 gives 1.66680 and counts as regular; 1280x800 gives 1.6001 and is
 		// compact.
-		if (((float) height + 0.1f) / width < 1.6666666f) {
-			ScreenLayout.layoutMode = 2;
+		if ((height + 0.1f) / width < 1.6666666f) {
+			layoutMode = 2;
 		} else {
-			ScreenLayout.layoutMode = 1;
+			layoutMode = 1;
 		}
-		switch (ScreenLayout.layoutMode) {
+		switch (layoutMode) {
 		case 0:
-			ScreenLayout.layoutFixed(context);
+			layoutFixed(context);
 			break;
 		case 2:
-			ScreenLayout.layoutCompact(context);
+			layoutCompact(context);
 			break;
 		case 1:
-			ScreenLayout.layoutRegular(context);
+			layoutRegular(context);
 		}
 
 	}
@@ -144,41 +144,41 @@ public class ScreenLayout {
 		int w = DisplayUtils.screenWidth;
 		int h = DisplayUtils.screenHeight;
 		int offset = DisplayUtils.getStatusBarHeight(context);
-		ScreenLayout.leftInset = (float) w - scaleAl * (float) h;
-		ScreenLayout.slotK = scaleAi * (float) h - (float) offset;
-		ScreenLayout.slotL = (float) w - scaleAf * (float) h;
-		ScreenLayout.slotM = scaleAg * (float) h - (float) offset;
-		ScreenLayout.slotN = scaleAo * (float) h - (float) offset;
-		ScreenLayout.slotO = (float) w - scaleAl * (float) h;
-		ScreenLayout.slotP = scaleAm * (float) h - (float) offset;
-		ScreenLayout.slotQ = scaleAu * (float) h - (float) offset;
-		ScreenLayout.slotR = (float) w - scaleAr * (float) h;
-		ScreenLayout.slotS = scaleAs * (float) h - (float) offset;
-		ScreenLayout.slotT = scaleBa * (float) h - (float) offset;
-		ScreenLayout.slotU = (float) w - scaleAx * (float) h;
-		ScreenLayout.slotV = scaleAy * (float) h - (float) offset;
+		leftInset = w - compactLeftInset * h;
+		slotK = scaleAi * h - offset;
+		slotL = w - scaleAf * h;
+		slotM = scaleAg * h - offset;
+		slotN = scaleAo * h - offset;
+		slotO = w - compactLeftInset * h;
+		slotP = scaleAm * h - offset;
+		slotQ = scaleAu * h - offset;
+		slotR = w - scaleAr * h;
+		slotS = scaleAs * h - offset;
+		slotT = scaleBa * h - offset;
+		slotU = w - scaleAx * h;
+		slotV = scaleAy * h - offset;
 		// Example: h = 1280 and a status bar of 50 give 0.5 * 1280 - 50 = 590.
-		ScreenLayout.centerY = scaleJ * (float) h - (float) offset;
+		centerY = compactCenterY * h - offset;
 		// The arc centre lies right of the screen. Example: h = 1280, w = 800 gives 0.487 * 1280 +
 		// 800 = 1423.36.
-		ScreenLayout.arcCenterX = scaleI * (float) h + (float) w;
-		ScreenLayout.radiusBase = scaleE * (float) h;
-		ScreenLayout.innerRight = (float) w - scaleT * (float) h;
-		ScreenLayout.slotF = scaleW * (float) h - (float) offset;
-		ScreenLayout.slotG = scaleU * (float) h - (float) offset;
-		ScreenLayout.slotJ = scaleAa * (float) h - (float) offset;
-		ScreenLayout.slotH = scaleAc * (float) h - (float) offset;
-		ScreenLayout.slotI = (float) w - scaleZ * (float) h;
-		ScreenLayout.slotY = scaleAE * (float) h - (float) offset;
-		ScreenLayout.slotX = (float) w - scaleAD * (float) h;
-		ScreenLayout.slotW = scaleAG * (float) h - (float) offset;
-		ScreenLayout.topRightY = scaleN * (float) h - (float) offset;
-		ScreenLayout.topLeftY = scaleP * (float) h - (float) offset;
-		ScreenLayout.rightEdgeX = (float) w - scaleL * (float) h;
+		arcCenterX = compactArcCenterX * h + w;
+		radiusBase = compactRadiusBase * h;
+		innerRight = w - compactInnerRightInset * h;
+		slotF = scaleW * h - offset;
+		slotG = scaleU * h - offset;
+		slotJ = scaleAa * h - offset;
+		slotH = scaleAc * h - offset;
+		slotI = w - scaleZ * h;
+		slotY = scaleAE * h - offset;
+		slotX = w - scaleAD * h;
+		slotW = scaleAG * h - offset;
+		topRightY = compactTopRightY * h - offset;
+		topLeftY = compactTopLeftY * h - offset;
+		rightEdgeX = w - rightEdgeInset * h;
 		// Depends on rightEdgeX, so it must be assigned after it.
-		ScreenLayout.slotZ = ScreenLayout.rightEdgeX - scaleR * (float) h;
+		slotZ = rightEdgeX - scaleR * h;
 		// Needs slotO and radiusBase already set. Only the compact layout assigns centerGap.
-		ScreenLayout.centerGap = ScreenLayout.slotO - ScreenLayout.radiusBase;
+		centerGap = slotO - radiusBase;
 	}
 
 	/**
@@ -188,37 +188,37 @@ public class ScreenLayout {
 	private static void layoutRegular(Context context) {
 		int w = DisplayUtils.screenWidth;
 		int offset = DisplayUtils.getStatusBarHeight(context);
-		ScreenLayout.leftInset = (float) w * (1.0f - scaleAk);
-		ScreenLayout.slotK = (float) w * scaleAj - (float) offset;
-		ScreenLayout.slotL = (float) w * (1.0f - scaleAe);
-		ScreenLayout.slotM = (float) w * scaleAh - (float) offset;
-		ScreenLayout.slotN = (float) w * scaleAp - (float) offset;
-		ScreenLayout.slotO = (float) w * (1.0f - scaleAk);
-		ScreenLayout.slotP = (float) w * scaleAn - (float) offset;
-		ScreenLayout.slotQ = (float) w * scaleAv - (float) offset;
-		ScreenLayout.slotR = (float) w * (1.0f - scaleAq);
-		ScreenLayout.slotS = (float) w * scaleAt - (float) offset;
-		ScreenLayout.slotT = (float) w * scaleBb - (float) offset;
-		ScreenLayout.slotU = (float) w * (1.0f - scaleAw);
-		ScreenLayout.slotV = (float) w * scaleAz - (float) offset;
-		ScreenLayout.centerY = (float) w * scaleH - (float) offset;
+		leftInset = w * (1.0f - regularLeftInset);
+		slotK = w * scaleAj - offset;
+		slotL = w * (1.0f - scaleAe);
+		slotM = w * scaleAh - offset;
+		slotN = w * scaleAp - offset;
+		slotO = w * (1.0f - regularLeftInset);
+		slotP = w * scaleAn - offset;
+		slotQ = w * scaleAv - offset;
+		slotR = w * (1.0f - scaleAq);
+		slotS = w * scaleAt - offset;
+		slotT = w * scaleBb - offset;
+		slotU = w * (1.0f - scaleAw);
+		slotV = w * scaleAz - offset;
+		centerY = w * regularCenterY - offset;
 		// Example: w = 1080 gives 1080 * 0.812 + 1080 = 1956.96, right of the screen.
-		ScreenLayout.arcCenterX = (float) w * scaleG + (float) w;
-		ScreenLayout.radiusBase = (float) w * scaleF;
-		ScreenLayout.innerRight = (float) w * (1.0f - scaleS);
-		ScreenLayout.slotF = (float) w * scaleX - (float) offset;
-		ScreenLayout.slotG = (float) w * scaleV - (float) offset;
-		ScreenLayout.slotJ = (float) w * scaleAb - (float) offset;
-		ScreenLayout.slotH = (float) w * scaleAd - (float) offset;
-		ScreenLayout.slotI = (float) w * (1.0f - scaleY);
-		ScreenLayout.slotY = (float) w * scaleAF - (float) offset;
-		ScreenLayout.slotX = (float) w * (1.0f - scaleAC);
-		ScreenLayout.slotW = (float) w * scaleAH - (float) offset;
-		ScreenLayout.topRightY = (float) w * scaleM - (float) offset;
-		ScreenLayout.topLeftY = (float) w * scaleO - (float) offset;
-		ScreenLayout.rightEdgeX = (float) w * (1.0f - scaleL);
+		arcCenterX = w * regularArcCenterX + w;
+		radiusBase = w * regularRadiusBase;
+		innerRight = w * (1.0f - regularInnerRightInset);
+		slotF = w * scaleX - offset;
+		slotG = w * scaleV - offset;
+		slotJ = w * scaleAb - offset;
+		slotH = w * scaleAd - offset;
+		slotI = w * (1.0f - scaleY);
+		slotY = w * scaleAF - offset;
+		slotX = w * (1.0f - scaleAC);
+		slotW = w * scaleAH - offset;
+		topRightY = w * regularTopRightY - offset;
+		topLeftY = w * regularTopLeftY - offset;
+		rightEdgeX = w * (1.0f - rightEdgeInset);
 		// Depends on rightEdgeX, so it must be assigned after it.
-		ScreenLayout.slotZ = ScreenLayout.rightEdgeX - (float) w * scaleQ;
+		slotZ = rightEdgeX - w * scaleQ;
 	}
 
 	/**
@@ -226,33 +226,33 @@ public class ScreenLayout {
 	 * unchanged.
 	 */
 	private static void layoutFixed(Context context) {
-		ScreenLayout.leftInset = (float) DisplayUtils.screenWidth * radiusBase;
-		ScreenLayout.slotK = DisplayUtils.scale(215.0f);
-		ScreenLayout.slotL = DisplayUtils.scale(248.0f);
-		ScreenLayout.slotM = DisplayUtils.scale(129.0f);
-		ScreenLayout.slotN = DisplayUtils.scale(274.0f);
-		ScreenLayout.slotO = DisplayUtils.scale(250.0f);
-		ScreenLayout.slotP = DisplayUtils.scale(215.0f);
-		ScreenLayout.slotQ = DisplayUtils.scale(344.0f);
-		ScreenLayout.slotR = DisplayUtils.scale(253.0f);
-		ScreenLayout.slotS = DisplayUtils.scale(276.0f);
-		ScreenLayout.slotJ = DisplayUtils.scale(41.0f);
-		ScreenLayout.slotT = DisplayUtils.scale(433.0f);
-		ScreenLayout.slotU = DisplayUtils.scale(265.0f);
-		ScreenLayout.slotV = DisplayUtils.scale(332.0f);
+		leftInset = DisplayUtils.screenWidth * radiusBase;
+		slotK = DisplayUtils.scale(215.0f);
+		slotL = DisplayUtils.scale(248.0f);
+		slotM = DisplayUtils.scale(129.0f);
+		slotN = DisplayUtils.scale(274.0f);
+		slotO = DisplayUtils.scale(250.0f);
+		slotP = DisplayUtils.scale(215.0f);
+		slotQ = DisplayUtils.scale(344.0f);
+		slotR = DisplayUtils.scale(253.0f);
+		slotS = DisplayUtils.scale(276.0f);
+		slotJ = DisplayUtils.scale(41.0f);
+		slotT = DisplayUtils.scale(433.0f);
+		slotU = DisplayUtils.scale(265.0f);
+		slotV = DisplayUtils.scale(332.0f);
 		// Only this y value subtracts the status bar height.
-		ScreenLayout.centerY = DisplayUtils.scale(409.0f -
-				 143.0f) - (float) DisplayUtils.getStatusBarHeight(context);
-		ScreenLayout.arcCenterX = DisplayUtils.scale(580.0f);
-		ScreenLayout.radiusBase = DisplayUtils.scale(250.0f);
-		ScreenLayout.innerRight = DisplayUtils.scale(297.0f);
-		ScreenLayout.slotF = DisplayUtils.scale(111.0f);
-		ScreenLayout.slotG = DisplayUtils.scale(0.0f);
-		ScreenLayout.slotH = DisplayUtils.scale(157.0f);
-		ScreenLayout.slotI = DisplayUtils.scale(257.0f);
-		ScreenLayout.slotY = DisplayUtils.scale(406.0f);
-		ScreenLayout.slotX = DisplayUtils.scale(285.0f);
-		ScreenLayout.slotW = DisplayUtils.scale(508.0f);
+		centerY = DisplayUtils.scale(409.0f -
+				 143.0f) - DisplayUtils.getStatusBarHeight(context);
+		arcCenterX = DisplayUtils.scale(580.0f);
+		radiusBase = DisplayUtils.scale(250.0f);
+		innerRight = DisplayUtils.scale(297.0f);
+		slotF = DisplayUtils.scale(111.0f);
+		slotG = DisplayUtils.scale(0.0f);
+		slotH = DisplayUtils.scale(157.0f);
+		slotI = DisplayUtils.scale(257.0f);
+		slotY = DisplayUtils.scale(406.0f);
+		slotX = DisplayUtils.scale(285.0f);
+		slotW = DisplayUtils.scale(508.0f);
 	}
 
 }

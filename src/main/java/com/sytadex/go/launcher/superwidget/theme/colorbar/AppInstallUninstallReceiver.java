@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import com.sytadex.go.launcher.golauncherex.IconUtils;
 import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
 import com.sytadex.go.launcher.superwidget.data.DataManager;
 import com.sytadex.go.launcher.superwidget.global.GlobalConst;
@@ -27,7 +28,7 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
 			// Installing the companion package hides this app's launcher icon. Removing it shows
 			// the icon again.
 			if (packageName != null && packageName.equals("com.sytadex.go.toucherpro")) {
-				com.sytadex.go.launcher.golauncherex.IconUtils.hideIcon(context, GlobalConst.PACKAGE_NAME, ViewPageActivity.class.getName());
+				IconUtils.hideIcon(context, GlobalConst.PACKAGE_NAME, ViewPageActivity.class.getName());
 			}
 			String currentPackage = DataManager.getInstance(context).getCurrentPackage();
 			if (!currentPackage.equals(context.getPackageName())) {
@@ -35,7 +36,7 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			if (packageName != null && packageName.equals("com.sytadex.go.toucherpro")) {
-				com.sytadex.go.launcher.golauncherex.IconUtils.showIcon(context, GlobalConst.PACKAGE_NAME, ViewPageActivity.class.getName());
+				IconUtils.showIcon(context, GlobalConst.PACKAGE_NAME, ViewPageActivity.class.getName());
 			}
 			// The removal of this package itself is ignored.
 			if (packageName.equals(context.getPackageName())) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.sytadex.go.launcher.golauncherex.IconUtils;
 import com.sytadex.go.launcher.golauncherex.ViewPageActivity;
 import com.sytadex.go.launcher.superwidget.data.DataManager;
 import com.sytadex.go.launcher.superwidget.global.GlobalConst;
@@ -38,7 +39,7 @@ public class GOTouchCommandReceiver extends BroadcastReceiver {
 		} else if (action.equals("com.sytadex.go.toucherpro.gotouch_command_hide_icon_action")) {
 			// The icon is always hidden. The process exits only when another package is current,
 			// after 3 seconds.
-			com.sytadex.go.launcher.golauncherex.IconUtils.hideIcon(context, GlobalConst.PACKAGE_NAME, ViewPageActivity.class.getName());
+			IconUtils.hideIcon(context, GlobalConst.PACKAGE_NAME, ViewPageActivity.class.getName());
 			
 			String currentPackage = intent.getStringExtra("current_package");
 			if (!context.getPackageName().equals(currentPackage)) {

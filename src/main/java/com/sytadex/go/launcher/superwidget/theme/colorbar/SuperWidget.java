@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.sytadex.go.launcher.superwidget.data.DataManager;
 import com.sytadex.go.launcher.superwidget.manager.ContentViewManager;
@@ -102,7 +101,7 @@ public class SuperWidget extends SelfConstructActivity implements TouchCallback 
 		// Nulling the handler stops new scheduling. A message already queued still runs.
 		handler = null;
 		if (viewManager != null) {
-			viewManager.setView((View) null);
+			viewManager.setView(null);
 		}
 		serviceScheduled = false;
 		super.onDestroy();
