@@ -2,6 +2,7 @@ package com.sytadex.go.module.apps;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -232,7 +233,7 @@ public class SelectableGridView extends ViewGroup implements ScreenScrollerListe
 		Cell(Context context, AppInfo app) {
 			super(context);
 			this.app = app;
-			textPaint.setColor(0xFFFFFFFF);
+			textPaint.setColor(Color.WHITE);
 			textPaint.setTextSize(DisplayUtils.sp2px(12f));
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			checkPaint.setColor(0xFF25D608);

@@ -3,6 +3,7 @@ package com.sytadex.go.module.call;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.FontMetrics;
 import android.graphics.drawable.Drawable;
@@ -355,8 +356,7 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 			textX = (int) posx;
 			textY = (int) posy;
 
-			// -1 is 0xFFFFFFFF, which is opaque white.
-			textPaint.setColor(-1);
+			textPaint.setColor(Color.WHITE);
 
 		}
 

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytadex.go.launcher.superwidget.data.call.CallDataManager;
 import com.sytadex.go.util.DisplayUtils;
 import com.sytadex.utils.components.scroller.ScreenScroller;
 import com.sytadex.utils.components.scroller.ScreenScrollerListener;
@@ -246,8 +247,8 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener {
 		if (callRecords != null) {
 			// The list is held at 20 records: when both the list and the children are at 20, the
 			// last record and the last child are dropped before the new one is added.
-			if (callRecords.size() >= 20
-					&& getChildCount() >= 20) {
+			if (callRecords.size() >= CallDataManager.PAGE_SIZE
+					&& getChildCount() >= CallDataManager.PAGE_SIZE) {
 				callRecords.remove(callRecords.size() - 1);
 				removeViewAt(getChildCount() - 1);
 			}

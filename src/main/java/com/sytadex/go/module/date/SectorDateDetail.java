@@ -107,8 +107,8 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 				paint.setTextSize(DATE_TEXT_SIZE);
 			}
 			int fontColor = paint.getColor();
-			if (fontColor != -14297592) {
-				paint.setColor(-14297592);
+			if (fontColor != 0xff25d608) {
+				paint.setColor(0xff25d608);
 			}
 			
 			float dateWidth = paint.measureText(dateText);
@@ -128,7 +128,7 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 			if (textSize != DATE_TEXT_SIZE) {
 				paint.setTextSize(textSize);
 			}
-			if (fontColor != -14297592) {
+			if (fontColor != 0xff25d608) {
 				paint.setColor(fontColor);
 			}
 		} 
@@ -146,8 +146,8 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 				paint.setTextSize(ALARM_TEXT_SIZE);
 			}
 			int fontColor = paint.getColor();
-			if (fontColor != -14297592) {
-				paint.setColor(-14297592);
+			if (fontColor != 0xff25d608) {
+				paint.setColor(0xff25d608);
 			}
 			
 			float alarmWidth = paint.measureText(alarmText);
@@ -170,7 +170,7 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 				paint.setTextSize(textSize);
 			}
 			
-			if (fontColor != -14297592) {
+			if (fontColor != 0xff25d608) {
 				paint.setColor(fontColor);
 			}
 		} 
@@ -192,8 +192,8 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 				paint.setTextSize(TIME_TEXT_SIZE);
 			}
 			int fontColor = paint.getColor();
-			if (fontColor != -14297592) {
-				paint.setColor(-14297592);
+			if (fontColor != 0xff25d608) {
+				paint.setColor(0xff25d608);
 			}
 			
 			float timeWidth = paint.measureText(timeText);
@@ -210,7 +210,7 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 				paint.setTextSize(textSize);
 			}
 			
-			if (fontColor != -14297592) {
+			if (fontColor != 0xff25d608) {
 				paint.setColor(fontColor);
 			}
 		} 
@@ -224,7 +224,7 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 		
 		ContentResolver resolver =  getContext().getContentResolver();
 		//日期显示
-		String dateformat = Settings.System.getString(resolver, "date_format");
+		String dateformat = Settings.System.getString(resolver, Settings.System.DATE_FORMAT);
 		// An unset system format falls back to the default. A set format without a weekday gets
 		// one prefixed, so "dd/MM/yyyy" becomes "E , dd/MM/yyyy".
 		if (dateformat == null || "".equals(dateformat)) {
@@ -242,7 +242,7 @@ public class SectorDateDetail extends ViewGroup implements ChildInterceptor{
 		
 		
 		//时间显示
-		String time12_24 = Settings.System.getString(resolver, "time_12_24");
+		String time12_24 = Settings.System.getString(resolver, Settings.System.TIME_12_24);
 		// Only the exact value "24" selects 24-hour time; null or any other value uses 12-hour
 		// time.
 		if ("24".equals(time12_24)) {

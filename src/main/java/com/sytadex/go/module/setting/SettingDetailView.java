@@ -126,15 +126,15 @@ public class SettingDetailView extends ViewGroup{
 				paint.setTextSize(TITLE_TEXT_SIZE);
 			}
 			int fontColor = paint.getColor();
-			if (fontColor != -14297592) {
-				paint.setColor(-14297592);
+			if (fontColor != 0xff25d608) {
+				paint.setColor(0xff25d608);
 			}
 			
 			//绘制文字
 			canvas.drawText(title, titleX, titleY, paint);
 			
 			//把修改后text的参数设回备份的参数
-			if (fontColor != -14297592) {
+			if (fontColor != 0xff25d608) {
 				paint.setColor(fontColor);
 			}
 			
@@ -151,15 +151,15 @@ public class SettingDetailView extends ViewGroup{
 				paint.setTextSize(VERSION_TEXT_SIZE);
 			}
 			int fontColor = paint.getColor();
-			if (fontColor != -14297592) {
-				paint.setColor(-14297592);
+			if (fontColor != 0xff25d608) {
+				paint.setColor(0xff25d608);
 			}
 			
 			//绘制文字
 			canvas.drawText(versionText, versionX, versionY, paint);
 				
 			//把修改后text的参数设回备份的参数	
-			if (fontColor != -14297592) {
+			if (fontColor != 0xff25d608) {
 				paint.setColor(fontColor);
 			}
 				

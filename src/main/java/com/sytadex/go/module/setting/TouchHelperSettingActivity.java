@@ -143,7 +143,7 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 		boolean result = false;
 		// DevicePolicyManager is available from API level 8. The result is true on those versions
 		// even when removal threw.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			try {
 				DevicePolicyManager policyMgr = (DevicePolicyManager) this.getSystemService(Context.DEVICE_POLICY_SERVICE);
 				ComponentName adminReceiver = new ComponentName(this,

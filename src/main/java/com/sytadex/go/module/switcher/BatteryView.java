@@ -2,6 +2,7 @@ package com.sytadex.go.module.switcher;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.BatteryManager;
@@ -48,7 +49,7 @@ public class BatteryView extends View {
 
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(stroke);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, right, bottom, paint);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(right, h * 0.42f, w * 0.9f, h * 0.58f, paint);
@@ -75,7 +76,7 @@ public class BatteryView extends View {
 			canvas.drawPath(bolt, paint);
 		}
 
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(h * 0.3f);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(level + "%", w / 2f, h * 0.95f, paint);

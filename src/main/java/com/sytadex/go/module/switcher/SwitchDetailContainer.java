@@ -295,30 +295,29 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		 int action = event.getAction() & MotionEvent.ACTION_MASK;
-	        // A move arriving while already scrolling is intercepted at once. The codes are
-	        // MotionEvent constants: 0 down, 1 up, 2 move, 3 cancel.
-	        if (action != 2 || scrollState == 0) {
+	        // A move arriving while already scrolling is intercepted at once.
+	        if (action != MotionEvent.ACTION_MOVE || scrollState == 0) {
 	            float x = event.getX();
 	            float y = event.getY();
 	            switch (action) {
-	                case 0:
+	                case MotionEvent.ACTION_DOWN:
 	                    this.downX = x;
 	                    this.downY = y;
 	                    // A down during an unfinished scroll is intercepted so the running scroll
 	                    // keeps the gesture.
 	                    this.scrollState = gestureHelper.isFinished()?0:1;
 	                    break;
-	                case 1:
-	                case 3:
+	                case MotionEvent.ACTION_UP:
+	                case MotionEvent.ACTION_CANCEL:
 	                    this.scrollState = 0;
 	                    break;
-	                case 2:
+	                case MotionEvent.ACTION_MOVE:
 	                    int deltaX = (int) (x-this.downX);
 	                    if (Math.abs((int) (y-this.downY)) < Math.abs(deltaX) && Math.abs(deltaX) > DisplayUtils.touchSlop) {
 	                        this.scrollState = 1;
 	                        // The move is passed in as a down so the scroller starts tracking from
 	                        // this point.
-	                        gestureHelper.onTouchEvent(event, 0);
+	                        gestureHelper.onTouchEvent(event, MotionEvent.ACTION_DOWN);
 	                    }
 	                    break;
 	            }

@@ -51,7 +51,7 @@ public class CallListViewsTest {
 
 		public View getView(int position, View old, ViewGroup parent) {
 			View row = new View(a);
-			row.setLayoutParams(new AbsListView.LayoutParams(-1, 100));
+			row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
 			return row;
 		}
 
@@ -69,7 +69,7 @@ public class CallListViewsTest {
 		PinnedHeaderListView list = new PinnedHeaderListView(a);
 		TextView header = new TextView(a);
 		header.setText("HEAD");
-		header.setLayoutParams(new AbsListView.LayoutParams(-1, 40));
+		header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
 		list.setAdapter(new Rows());
 		list.setHeaderView(header);
 		layout(list);

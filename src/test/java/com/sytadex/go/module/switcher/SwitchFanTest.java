@@ -127,20 +127,20 @@ public class SwitchFanTest {
 
 	@Test
 	public void brightnessTapsCycleAutoLowMediumHighAuto() throws Exception {
-		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		open();
 		assertEquals(R.drawable.switch_brightness_auto, icon(2));
 		int[] levels = { 25, 150, 255 };
 		int[] icons = { R.drawable.switch_brightness_low, R.drawable.switch_brightness_medium, R.drawable.switch_brightness_high };
 		for (int i = 0; i < 3; i++) {
 			tap(2);
-			assertEquals(0, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
+			assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
 			assertEquals(levels[i], Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
 			assertTrue(started().getComponent().getClassName().endsWith(".BrightnessSettingActivity"));
 			assertEquals(icons[i], icon(2));
 		}
 		tap(2);
-		assertEquals(1, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertNull(started());
 		assertEquals(R.drawable.switch_brightness_auto, icon(2));
 	}

@@ -36,7 +36,7 @@ class BrightnessSwitchHandler implements SwitchHandler {
 
         // SCREEN_BRIGHTNESS_MODE only exists from API 8. Older releases are addressed by the raw
         // key name.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             brightnessModeUri = Settings.System
                     .getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
         else
@@ -80,7 +80,7 @@ class BrightnessSwitchHandler implements SwitchHandler {
 
             boolean auto = false;
 
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 auto = Settings.System.getInt(contentResolver,
                         Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
             else
@@ -96,7 +96,7 @@ class BrightnessSwitchHandler implements SwitchHandler {
     }
 
     public void setManualBrightnessMode(Context context) {
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             Settings.System.putInt(context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
@@ -110,7 +110,7 @@ class BrightnessSwitchHandler implements SwitchHandler {
     }
 
     public void setAutoBrightnessMode(Context context) {
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             Settings.System.putInt(context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE,
                     Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
@@ -32,7 +33,7 @@ class GpsSwitchHandler implements SwitchHandler {
 
         IntentFilter intentFilter = new IntentFilter();
         // Provider changes are watched both as a broadcast and as a settings change.
-        intentFilter.addAction("android.location.PROVIDERS_CHANGED");
+        intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
 
         receiver = new GpsReceiver(this);
         context.registerReceiver(receiver, intentFilter);
@@ -52,7 +53,7 @@ class GpsSwitchHandler implements SwitchHandler {
 
     final void openLocationSettings() {
         Intent intent = new Intent();
-        intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+        intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -83,7 +84,7 @@ class GpsSwitchHandler implements SwitchHandler {
             // GPS is toggled indirectly, by broadcasting to the Settings app's widget provider
             // instead of writing the setting.
             intent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
-            intent.addCategory("android.intent.category.ALTERNATIVE");
+            intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
             intent.setData(Uri.parse("custom:3"));
             context.sendBroadcast(intent);
 

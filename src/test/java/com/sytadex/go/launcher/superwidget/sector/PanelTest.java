@@ -265,7 +265,8 @@ public class PanelTest {
 	 */
 	private static void assertSwitchTapsAct() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		Panel p = Panel.open();
 		ViewGroup switches = p.fan(SectorSwitchContainer.class);
 		List<RectF> images = p.drawnUnturned(5).images;
@@ -290,7 +291,8 @@ public class PanelTest {
 							started.getComponent() == null ? null : started.getComponent().getClassName());
 				}
 			}
-			Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+			Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+					Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 			drag(p, new float[] { 1, 400 }, -300, true);
 		}
 		assertFalse(p.activity.isFinishing());

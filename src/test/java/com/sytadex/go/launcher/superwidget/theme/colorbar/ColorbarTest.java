@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Process;
 import android.util.AttributeSet;
@@ -94,7 +95,7 @@ public class ColorbarTest {
 	public void hideIconHidesItAndEndsTheProcessAfterThreeSecondsForAnotherPackage() {
 		String hide = "com.sytadex.go.toucherpro.gotouch_command_hide_icon_action";
 		send(hide, self);
-		assertEquals(2, iconState()); // disabled
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, iconState()); // disabled
 		assertFalse(killedAfter(5000));
 		send(hide, "other");
 		assertFalse(killedAfter(2999));
@@ -105,9 +106,9 @@ public class ColorbarTest {
 	public void hostInstallTogglesTheIconAndOtherChangesEndTheProcessUnlessThisIsTheCurrentTheme() {
 		send(KILL, self);
 		packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.sytadex.go.toucherpro");
-		assertEquals(2, iconState());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, iconState());
 		packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.sytadex.go.toucherpro");
-		assertEquals(1, iconState()); // enabled
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, iconState()); // enabled
 		packageChanged(Intent.ACTION_PACKAGE_ADDED, "some.app");
 		packageChanged(Intent.ACTION_PACKAGE_REMOVED, "some.app");
 		assertFalse(killedAfter(0));
