@@ -49,7 +49,7 @@ public class Hanzi2Pinyin {
 			return instance;
 		}
 		
-		if (libraryLoaded == true) {
+		if (libraryLoaded) {
 			instance = new Hanzi2Pinyin();
 			int ret = instance.initFromResource(ThemeColorBarApplication.getContext(), R.raw.unicode2pinyin);
 			if (ret != 0)

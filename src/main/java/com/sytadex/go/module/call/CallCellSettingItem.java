@@ -260,7 +260,7 @@ public class CallCellSettingItem extends CellSettingItem implements CellTouchLis
 
 				touchEnded = true;
 				// A drag past the slop is no tap.
-				if (!moved && !((downState == 0 && mode == 1))) {
+				if (!moved && !(downState == 0 && mode == 1)) {
 					performClick();
 				}
 				if (pressed) {

@@ -76,13 +76,13 @@ public class CallRightList extends ViewGroup implements ScreenScrollerListener {
 
 		// The placeholder shown for an empty list fills the whole view.
 		if (getChildAt(0) instanceof NoCallLogView) {
-			getChildAt(0).layout(0, 0, width, 0 + height);
+			getChildAt(0).layout(0, 0, width, height);
 		} else {
 			for (int i = count - 1; i >= 0; i--) {
 				final View child = getChildAt(i);
 				final int childLeft = childPos -(count -1 - i) * childWidth;
 				if (child != null && child.getVisibility() != View.GONE) {
-					child.layout(childLeft - childWidth, 0, childLeft, 0 + height);
+					child.layout(childLeft - childWidth, 0, childLeft, height);
 				}
 			}
 		}

@@ -165,7 +165,6 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		button.getId();
 	}
 	
 	

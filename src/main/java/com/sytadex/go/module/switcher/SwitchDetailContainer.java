@@ -180,7 +180,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 			  View child = getChildAt(i);
 			  if (child != null) {
 				  if (child.getVisibility() == View.VISIBLE) {
-					  child.layout(offsetX, 0, offsetX + itemWidth, 0 + h);
+					  child.layout(offsetX, 0, offsetX + itemWidth, h);
 					  offsetX += itemWidth;
 				  }
 			  }

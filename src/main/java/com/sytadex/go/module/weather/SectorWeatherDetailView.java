@@ -56,8 +56,7 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
     private String selectedCity;
     private WeatherDataManager weatherManager;
     /**
-     * Becomes true once weatherText contains a space. Only the no-city branch of parseWeatherList
-     * sets it back to false.
+     * True when the weather text parsed last contains a space, so it is drawn on two lines.
      */
     private boolean twoLineWeather = false;
     private String noDataText;

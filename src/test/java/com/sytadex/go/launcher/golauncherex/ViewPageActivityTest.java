@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,7 @@ public class ViewPageActivityTest {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(page.getPackageName());
 		String name = ViewPageActivity.class.getName();
 		IconUtils.hideIcon(page, page.getPackageName(), name);
-		assertEquals(null, page.getPackageManager().resolveActivity(main, 0));
+		assertNull(page.getPackageManager().resolveActivity(main, 0));
 		IconUtils.showIcon(page, page.getPackageName(), name);
 		assertEquals(name, page.getPackageManager().resolveActivity(main, 0).activityInfo.name);
 	}

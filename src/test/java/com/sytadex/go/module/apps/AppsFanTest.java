@@ -36,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class AppsFanTest {
 	@Before
 	public void installApps() {
 		for (int i = 1; i <= 9; i++) {
-			HostStubs.installApp(context, String.format("com.test.app%02d", i), String.format("App %02d", i));
+			HostStubs.installApp(context, pkg(i), String.format("App %02d", i));
 		}
 	}
 
@@ -125,7 +126,7 @@ public class AppsFanTest {
 		panel.tapAt(plus[0], plus[1]);
 		assertNull(shadowOf(panel.activity).getNextStartedActivity());
 		panel.tapAt(plus[0], plus[1]);
-		assertTrue(shadowOf(panel.activity).getNextStartedActivity() != null);
+		assertNotNull(shadowOf(panel.activity).getNextStartedActivity());
 		assertFalse(panel.activity.isFinishing());
 		View home = ((ViewGroup) fan).getChildAt(0);
 		panel.tap(fan, home.getLeft() + home.getWidth() / 2f, fan.getHeight() / 2f);

@@ -87,7 +87,7 @@ class BrightnessSwitchHandler implements SwitchHandler {
                 auto = Settings.System.getInt(contentResolver,
                         "screen_brightness_mode") == 1;
 
-            autobrigtness = auto ? true : false;
+            autobrigtness = auto;
         } catch (Settings.SettingNotFoundException e) {
             LogUtils.logError("BrightnessHandler", e);
         }

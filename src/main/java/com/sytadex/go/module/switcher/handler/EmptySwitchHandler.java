@@ -28,7 +28,7 @@ public class EmptySwitchHandler implements SwitchHandler {
     @Override
     public int getSwitchId() {
         LogUtils.logError("EmptySwitchHandler", new Exception("should not action"));
-        // -1 matches none of the ids returned by the other handlers here (11 and 14).
+        // -1 matches none of the ids returned by the other handlers.
         return -1;
     }
 }
