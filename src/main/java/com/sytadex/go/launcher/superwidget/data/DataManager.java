@@ -22,12 +22,12 @@ public class DataManager {
 		return instance;
 	}
 
-	public boolean isFlagSet() {
+	public boolean isPanelClosedOnce() {
 		return prefs.getBoolean("flag", false);
 	}
 
-	public void setFlag(boolean flag) {
-		prefs.edit().putBoolean("flag", flag).commit();
+	public void setPanelClosedOnce(boolean closedOnce) {
+		prefs.edit().putBoolean("flag", closedOnce).commit();
 	}
 
 	public boolean isTipHidden() {

@@ -302,7 +302,7 @@ public class PanelTest {
 	public void aReleaseOnNoFanOrBackClosesWithTheExitTransition() throws Exception {
 		for (int back = 0; back < 2; back++) {
 			Panel p = Panel.open();
-			DataManager.getInstance(p.activity).setFlag(false);
+			DataManager.getInstance(p.activity).setPanelClosedOnce(false);
 			if (back == 0) {
 				p.tapAt(1, 1);
 			} else {
@@ -313,7 +313,7 @@ public class PanelTest {
 			assertTrue(p.activity.isFinishing());
 			assertEquals(R.anim.slide_right2left_in, activity.getPendingTransitionEnterAnimationResourceId());
 			assertEquals(R.anim.slide_self_top_out, activity.getPendingTransitionExitAnimationResourceId());
-			assertTrue(DataManager.getInstance(p.activity).isFlagSet());
+			assertTrue(DataManager.getInstance(p.activity).isPanelClosedOnce());
 		}
 	}
 

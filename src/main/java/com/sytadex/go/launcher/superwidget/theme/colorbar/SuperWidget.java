@@ -148,8 +148,8 @@ public class SuperWidget extends SelfConstructActivity implements TouchCallback 
 
 		finish();
 		ActivityUtils.overrideTransition(this, R.anim.slide_right2left_in,R.anim.slide_self_top_out);
-		if (!DataManager.getInstance(this).isFlagSet()) {
-			DataManager.getInstance(this).setFlag(true);
+		if (!DataManager.getInstance(this).isPanelClosedOnce()) {
+			DataManager.getInstance(this).setPanelClosedOnce(true);
 		}
 	}
 }

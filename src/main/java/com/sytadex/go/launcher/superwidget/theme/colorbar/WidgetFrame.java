@@ -143,8 +143,8 @@ public class WidgetFrame extends LinearLayout implements ContainerSelectListener
 						activity.finish();
 						ActivityUtils.overrideTransition(activity, R.anim.slide_right2left_in,R.anim.slide_self_top_out);
 					}
-					if (!DataManager.getInstance(getContext()).isFlagSet()) {
-						DataManager.getInstance(getContext()).setFlag(true);
+					if (!DataManager.getInstance(getContext()).isPanelClosedOnce()) {
+						DataManager.getInstance(getContext()).setPanelClosedOnce(true);
 					}
 				}
 				// The back key reaches onKey whether or not it was handled above.
