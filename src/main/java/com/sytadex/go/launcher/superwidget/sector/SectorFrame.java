@@ -66,14 +66,14 @@ public class SectorFrame extends FrameLayout {
      * +30, and keys 4, 5 and 6 at -10, -20 and -30.
      */
     private void positionItems() {
-        (itemLayouts.get(3)).setRotationAngle(0);
-        (itemLayouts.get(2)).setRotationAngle(10);
-        (itemLayouts.get(1)).setRotationAngle(20);
-        (itemLayouts.get(0)).setRotationAngle(30);
+        itemLayouts.get(3).setRotationAngle(0);
+        itemLayouts.get(2).setRotationAngle(10);
+        itemLayouts.get(1).setRotationAngle(20);
+        itemLayouts.get(0).setRotationAngle(30);
 
-        (itemLayouts.get(4)).setRotationAngle(-10);
-        (itemLayouts.get(5)).setRotationAngle(-20);
-        (itemLayouts.get(6)).setRotationAngle(-30);
+        itemLayouts.get(4).setRotationAngle(-10);
+        itemLayouts.get(5).setRotationAngle(-20);
+        itemLayouts.get(6).setRotationAngle(-30);
     }
 
     private void createItem3() {
