@@ -84,8 +84,7 @@ public class APPsContainer extends BaseContainer implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case 255:
 			// If the package is installed, it is launched and the hosting activity is closed;
 			// otherwise ViewPageActivity is opened instead.

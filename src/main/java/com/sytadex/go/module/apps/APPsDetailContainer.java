@@ -344,8 +344,7 @@ public class APPsDetailContainer extends ViewGroup implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		int id = view.getId();
-		switch (id) {
+		switch (view.getId()) {
 			case ADD :
 				long cur = System.currentTimeMillis();
 				// A 500 ms guard keeps a double tap from opening the chooser twice.

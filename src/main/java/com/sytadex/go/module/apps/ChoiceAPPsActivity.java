@@ -57,13 +57,13 @@ public class ChoiceAPPsActivity extends Activity
 	}
 
 	private void initViews() {
-		gridView = (SelectableGridView) findViewById(R.id.multi_check_viewgroup);  
-		indicator = (DotIndicator) findViewById(R.id.indicator);
-		cancelButton = (Button) findViewById(R.id.cancle_btn);
-		finishButton = (Button) findViewById(R.id.finish_btn);
+		gridView = findViewById(R.id.multi_check_viewgroup);  
+		indicator = findViewById(R.id.indicator);
+		cancelButton = findViewById(R.id.cancle_btn);
+		finishButton = findViewById(R.id.finish_btn);
 		// 在加载完数据之前完成按钮是无效的
 		finishButton.setEnabled(false);
-		loadingBar = (ProgressBar) findViewById(R.id.loading);
+		loadingBar = findViewById(R.id.loading);
 		finishButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		appDataLoader = new AppDataLoader(this);
@@ -101,8 +101,7 @@ public class ChoiceAPPsActivity extends Activity
 	
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 			case R.id.finish_btn :
 				if (gridView != null) {
 					List applist = gridView.getSelectedItems();

@@ -78,8 +78,7 @@ public class SectorAppsContainer extends SectorBaseContainer implements View.OnC
  
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 			case 255 :
 				if (getContext() instanceof Activity) {
 					((Activity) getContext()).finish();

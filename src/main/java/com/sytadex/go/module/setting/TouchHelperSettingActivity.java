@@ -55,13 +55,13 @@ public class TouchHelperSettingActivity extends SelfConstructActivity implements
 		if (dataManager == null) {
 			dataManager = DataManager.getInstance(this);
 		}
-		uninstallLayout = (RelativeLayout) findViewById(R.id.one_key_uninstall_layout);
+		uninstallLayout = findViewById(R.id.one_key_uninstall_layout);
 		uninstallLayout.setOnClickListener(this);
 
-		backButton = (ImageView) findViewById(R.id.back_button);
+		backButton = findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
 
-		delimiter = (ImageView) findViewById(R.id.one_key_delimiter);
+		delimiter = findViewById(R.id.one_key_delimiter);
 		
 	}
 

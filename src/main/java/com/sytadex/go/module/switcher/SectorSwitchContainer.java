@@ -75,8 +75,7 @@ public class SectorSwitchContainer extends ViewGroup implements
 		SwitchManager.getInstance().addListener(this);
 		filter = new IntentFilter();
 		for (int i = 0; i < SwitchActions.ACTIONS.length; i++) {
-			String action = SwitchActions.ACTIONS[i];
-			filter.addAction(action);
+			filter.addAction(SwitchActions.ACTIONS[i]);
 		}
 		receiver = new SwitchStateReceiver(this);
 		getContext().registerReceiver(receiver, filter);

@@ -68,8 +68,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 	  private void init() {
 		  filter = new IntentFilter();
 		  for (int i = 0; i < SwitchActions.ACTIONS.length; i++) {
-			  String action = SwitchActions.ACTIONS[i];
-			  filter.addAction(action);
+			  filter.addAction(SwitchActions.ACTIONS[i]);
 		  }
 		  receiver = new SwitchStateReceiver(this);
 		  getContext().registerReceiver(receiver, filter);
@@ -139,8 +138,7 @@ public class SwitchDetailContainer extends ViewGroup implements View.OnClickList
 			  handlerFactory.getHandler(getContext(), this.switchIds[i]).broadcastState();
 		  }
 	
-		  int switchCount = switchIds.length;
-		  gestureHelper.setScreenCount(pageCount(switchCount));
+		  gestureHelper.setScreenCount(pageCount(switchIds.length));
 	      gestureHelper.setCurrentScreen(0);
 	      gestureHelper.setSize(width, height);
 	  }

@@ -39,8 +39,7 @@ class GpsSwitchHandler implements SwitchHandler {
         context.registerReceiver(receiver, intentFilter);
 
         Uri uri = Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-        Handler handler = new Handler();
-        observer = new GpsObserver(this, handler);
+        observer = new GpsObserver(this, new Handler());
 
         // true also reports changes on URIs below this one.
         contentResolver.registerContentObserver(uri, true, observer);
