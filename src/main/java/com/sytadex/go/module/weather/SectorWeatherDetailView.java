@@ -368,12 +368,12 @@ public class SectorWeatherDetailView extends View implements View.OnClickListene
 					loadUnitSymbol();
 					// Example: low 18.4, high 25.6, ℃, description "Sunny" gives "18℃/26℃  Sunny",
 					// with two spaces before the description.
-					weatherText = new StringBuilder().append(Math.round(selectedWeather.nowWeather.getLowTemp(unitSettings.temperatureUnit)))
-							.append(unitSymbol).append("/")
-							.append(Math.round(selectedWeather.nowWeather.getHighTemp(unitSettings.temperatureUnit))).append(unitSymbol).append("  ")
-							.append(selectedWeather.nowWeather.getWeatherDescription()).toString();
-					temperatureText = new StringBuilder().append(Math.round(selectedWeather.nowWeather.getNowTemp(unitSettings.temperatureUnit)))
-							.append(unitSymbol).toString();
+					weatherText = Math.round(selectedWeather.nowWeather.getLowTemp(unitSettings.temperatureUnit))
+							+ unitSymbol + "/"
+							+ Math.round(selectedWeather.nowWeather.getHighTemp(unitSettings.temperatureUnit)) + unitSymbol + "  "
+							+ selectedWeather.nowWeather.getWeatherDescription();
+					temperatureText = Math.round(selectedWeather.nowWeather.getNowTemp(unitSettings.temperatureUnit))
+							+ unitSymbol;
 					boolean isDayTime = GoWeatherUtils.isDayTime(selectedWeather.nowWeather.getSunrise(), selectedWeather.nowWeather.getSunset());
 					// Weather types outside 1 to 8 keep the previous icon.
 					switch (selectedWeather.nowWeather.getWeatherType()) {
