@@ -95,7 +95,7 @@ public class ColorbarTest {
 	public void hideIconHidesItAndEndsTheProcessAfterThreeSecondsForAnotherPackage() {
 		String hide = "com.sytadex.go.toucherpro.gotouch_command_hide_icon_action";
 		send(hide, self);
-		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, iconState()); // disabled
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, iconState());
 		assertFalse(killedAfter(5000));
 		send(hide, "other");
 		assertFalse(killedAfter(2999));
@@ -108,7 +108,7 @@ public class ColorbarTest {
 		packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.sytadex.go.toucherpro");
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, iconState());
 		packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.sytadex.go.toucherpro");
-		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, iconState()); // enabled
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, iconState());
 		packageChanged(Intent.ACTION_PACKAGE_ADDED, "some.app");
 		packageChanged(Intent.ACTION_PACKAGE_REMOVED, "some.app");
 		assertFalse(killedAfter(0));
